@@ -1,0 +1,85 @@
+package com.taldetix.amdgwq.scene;
+
+import android.graphics.PointF;
+import android.opengl.GLES20;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.lorvivia.game.GameRenderer;
+import com.taldetix.amdgwq.sprite.widget.MessageText;
+import com.taldetix.amdgwq.sprite.TexturedSprite;
+import com.taldetix.amdgwq.sprite.TouchArea;
+
+/**
+ * Modal message box with a single close area; the caller polls close() after touches to learn
+ * whether the message was dismissed.
+ */
+public final class MessageDialog {
+    private TexturedSprite background;
+    private MessageText messageView;
+    private TouchArea closeButton;
+    private TexturedSprite okButton;
+    private GameRenderer game;
+    private String message;
+    public boolean confirmed = false;
+    public boolean visible = false;
+
+    public MessageDialog(GameRenderer gameRenderer, String message, Bundle state) {
+        this.game = gameRenderer;
+        // An empty message means "restore from saved state", so state must then be non-null and
+        // hold the "message" key written by saveState().
+        if (message.equals("")) {
+            this.message = state.getString("message");
+        } else {
+            this.message = message;
+        }
+        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.commonTextures[4]);
+        this.okButton = new TexturedSprite(new PointF(228, 145), new PointF(512, 256), gameRenderer.textures.dialogTextures[0]);
+        this.messageView = new MessageText(this.message);
+        this.closeButton = new TouchArea(new PointF(446, 303), new PointF(70, 70));
+        this.visible = true;
+    }
+
+    public final void update() {
+        this.background.release();
+        this.okButton.release();
+        this.messageView.release();
+    }
+
+    public final void onTouch(MotionEvent event) {
+        // Only finger-up (ACTION_UP is 1) counts as a tap, and taps are ignored once the dialog is
+        // hidden.
+        if (!this.visible || event.getAction() != 1) {
+            return;
+        }
+        this.closeButton.checkTouch(this.game.toScreenPoint(event.getX(), event.getY()));
+    }
+
+    public final void draw(GameRenderer renderer) {
+        GLES20.glEnable(3042);
+        GLES20.glActiveTexture(33984);
+        GLES20.glUniform1f(renderer.alphaLocation, 1f);
+        this.background.draw(renderer);
+        this.okButton.draw(renderer);
+        this.messageView.draw(renderer);
+        GLES20.glDisable(3042);
+    }
+
+    public final Bundle saveState() {
+        Bundle state = new Bundle();
+        state.putString("message", this.message);
+        return state;
+    }
+
+    public final void close() {
+        // confirmed is cleared on every call, so it is true only for the one call that sees the
+        // close hit.
+        this.confirmed = false;
+        if (this.closeButton.isHit()) {
+            this.confirmed = true;
+            this.game.soundManager.play(this.game.soundManager.clickSound);
+            this.visible = false;
+            this.closeButton.reset();
+        }
+    }
+}
