@@ -2,8 +2,10 @@ package com.lorvivia.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +19,7 @@ import com.lorvivia.app.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.crypto.Cipher;
@@ -70,6 +73,7 @@ public class FArcheryActivity extends Activity{
         // Order matters: startAd posts a task that reads the activity set here.
         AdManager.setActivity(this);
         AdManager.startAd("TZC_ARCHERY");
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     @Override
     public void onDestroy()
@@ -127,6 +131,12 @@ public class FArcheryActivity extends Activity{
     public static void onNetworkChanged() {
     }
 
+    static void onScreenChanged() {
+    }
+
+    static void onGameEnd() {
+    }
+
     public final void postEvent(final int event) {
         // Any thread may call this; the event runs on the UI thread.
         this.runOnUiThread(new EventTask(this, event));
@@ -137,7 +147,7 @@ public class FArcheryActivity extends Activity{
      * readDecryptedBytes makes the stream constructor throw, which the catch also turns into null,
      * so callers must check.
      */
-    public static InputStream openEncryptedAsset(AssetManager am, String assetName) {
+    public static InputStream openEncryptedAsset(AssetManager am, String assetName) throws IOException {
         try {
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(readDecryptedBytes(am, assetName));
             return localByteArrayInputStream;

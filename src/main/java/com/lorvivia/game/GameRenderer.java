@@ -359,7 +359,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             case 1:
 
-                this.mainMenuScreen.handleButtons();
+                this.mainMenuScreen.checkPresses();
                 // popupScreenIndex 2 is handled by the popup switch below in this same pass. That
                 // re-enables the menu immediately after the exit dialog is launched.
                 if(this.mainMenuScreen.enabled && actionPending)

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.ads.manager.AdManager;
 import com.lorvivia.game.GameRenderer;
 import com.taldetix.amdgwq.ui.CountdownTimer;
-import com.taldetix.amdgwq.anim.TextLabel;
+import com.taldetix.amdgwq.ui.TextLabel;
 import com.taldetix.amdgwq.ui.Tween;
 import com.taldetix.amdgwq.ui.ValueCounter;
 import com.taldetix.amdgwq.slingshot.Arrow;
@@ -91,10 +91,10 @@ public final class GameScene extends Scene {
             if (state.getBundle("boardTween") != null) {
                 this.boardTween = new Tween(state.getBundle("boardTween"));
             }
-            this.scoreView = new TextLabel(state.getBundle("scoreView"), "0123456789", gameRenderer.textures.scoreDigitsTexture, 40, 46, 2, 3);
+            this.scoreView = new TextLabel(state.getBundle("scoreView"), "0123456789", gameRenderer.textures.numberTextures, 40, 46, 2, 3);
             this.scoreViewAnimator = new ValueCounter(this.scoreView, state.getBundle("scoreViewAnimator"));
             if (state.getBundle("scorePlusView") != null) {
-                this.scorePlusView = new TextLabel(state.getBundle("scorePlusView"), "0123456789+", gameRenderer.textures.scorePlusDigitsTexture, 34, 43, 5, 4);
+                this.scorePlusView = new TextLabel(state.getBundle("scorePlusView"), "0123456789+", gameRenderer.textures.smallNumberTextures, 34, 43, 5, 4);
             }
             this.arrowInHand = new ArrowRow(state.getBundle("arrowInHandContainer"));
             if (state.getBundle("scorePlusViewScaleTween") != null) {
@@ -108,7 +108,7 @@ public final class GameScene extends Scene {
             if (state.getBundle("thumbAnimator") != null) {
                 this.thumbAnimator = new PathController();
             }
-            this.hitDetector = new PressableButton(gameRenderer.textures.commonTextures[1], new RectF(-10, -10, 74, 74),
+            this.hitDetector = new PressableButton(gameRenderer.textures.buttonTextures[1], new RectF(-10, -10, 74, 74),
                     new RectF(0, 0, 64, 64));
             // Puts the arrow back on the restored bow; enabled stays false from Scene, so input is
             // ignored until something re-enables the scene.
@@ -119,8 +119,8 @@ public final class GameScene extends Scene {
             this.bow = new Slingshot(gameRenderer, new PointF(150, 340));
             this.board = new Pointer(new PointF(580, 210));
             this.arrowInHand = new ArrowRow();
-            this.scoreView = new TextLabel(945, 15, "0", "0123456789", gameRenderer.textures.scoreDigitsTexture, 64, 64, 40, 46, 2, 3);
-            this.hitDetector = new PressableButton(gameRenderer.textures.commonTextures[1], new RectF(0, 0, 64, 64), new RectF(0, 0, 64, 64));
+            this.scoreView = new TextLabel(945, 15, "0", "0123456789", gameRenderer.textures.numberTextures, 64, 64, 40, 46, 2, 3);
+            this.hitDetector = new PressableButton(gameRenderer.textures.buttonTextures[1], new RectF(0, 0, 64, 64), new RectF(0, 0, 64, 64));
             this.arrow = new Arrow();
             this.scoreViewAnimator = new ValueCounter(this.scoreView);
             this.thumbAnimator = new PathController();
@@ -133,7 +133,7 @@ public final class GameScene extends Scene {
         // tween runs 0 to 1 over 500 ms and sets shakeFinished when it completes.
         this.enabled = false;
         this.roundEnded = true;
-        this.game.soundManager.play(this.game.soundManager.gameOverSound);
+        this.game.soundManager.playSound(this.game.soundManager.gameOverSound);
         this.shaker = new Base();
         this.shakeTween = new Tween(new float[]{0f}, new float[]{1f}, 500, 5);
         AdManager.launchInterstitial();
@@ -250,7 +250,7 @@ public final class GameScene extends Scene {
         this.bonusActive = true;
         // Countdown label starting at "3" with glyphs "0123"; updateGame() unpauses the round and
         // re-enables input when it finishes.
-        this.bonusView = new TextLabel(480, 270, "3", "0123", this.game.textures.countdownDigitsTexture, 256, 256, 150, 160, 5, 5);
+        this.bonusView = new TextLabel(480, 270, "3", "0123", this.game.textures.startNumberTextures, 256, 256, 150, 160, 5, 5);
         this.bonusAnimator = new CountdownTimer(this.bonusView);
     }
 
@@ -260,7 +260,7 @@ public final class GameScene extends Scene {
         this.bow = new Slingshot(this.game, new PointF(150, 340));
         this.board = new Pointer(new PointF(580, 210));
         this.arrowInHand = new ArrowRow();
-        this.scoreView = new TextLabel(945, 15, "0", "0123456789", this.game.textures.scoreDigitsTexture, 64, 64, 40, 46, 2, 3);
+        this.scoreView = new TextLabel(945, 15, "0", "0123456789", this.game.textures.numberTextures, 64, 64, 40, 46, 2, 3);
         this.arrow.reset();
         this.scoreViewAnimator = new ValueCounter(this.scoreView);
         // Empties every trail list before removing it, so no bubbles survive into the new round.
@@ -297,7 +297,7 @@ public final class GameScene extends Scene {
             this.bow.update();
             if (this.bow.released) {
                 this.bow.enabled = false;
-                this.game.soundManager.play(this.game.soundManager.shootSound);
+                this.game.soundManager.playSound(this.game.soundManager.arrowShootSound);
                 // Pull distance and angle are read before bow.reset() clears them; each shot
                 // starts a new trail list.
                 this.arrow.shoot(this.bow.pullDistance, this.bow.angleRadians);
@@ -319,7 +319,7 @@ public final class GameScene extends Scene {
                     // The board spans 120 units down from its position; a crossing exactly on
                     // either edge misses.
                     if (diffY > actualY && diffY < 120 + actualY) {
-                        this.game.soundManager.play(this.game.soundManager.hitSound);
+                        this.game.soundManager.playSound(this.game.soundManager.targetHitSound);
                         this.arrow.status = 2;
                         this.arrow.position.x = actualX;
                         this.arrow.position.y = diffY;
@@ -339,7 +339,7 @@ public final class GameScene extends Scene {
                         }
                         String scoreText = "+" + gained;
                         this.score += gained;
-                        this.scorePlusView = new TextLabel(this.arrow.position.x, this.arrow.position.y, scoreText, "0123456789+", this.game.textures.scorePlusDigitsTexture, 64, 64, 34, 43, 5, 4);
+                        this.scorePlusView = new TextLabel(this.arrow.position.x, this.arrow.position.y, scoreText, "0123456789+", this.game.textures.smallNumberTextures, 64, 64, 34, 43, 5, 4);
                         this.scorePlusViewScaleTween = new Tween(new float[]{0f}, new float[]{1f}, 700, 5);
                         this.scoreViewAnimator.setTarget(this.score);
                         // Once a shot resolves (hit, off screen or ground), the oldest trail is
@@ -478,7 +478,7 @@ public final class GameScene extends Scene {
         // Handled even while paused, and pausing also disables touch input until the scene is
         // re-enabled.
         if (this.hitDetector.isPressed()) {
-            this.game.soundManager.play(this.game.soundManager.clickSound);
+            this.game.soundManager.playSound(this.game.soundManager.buttonSound);
             this.pauseRound();
             this.hitDetector.resetPressed();
         }

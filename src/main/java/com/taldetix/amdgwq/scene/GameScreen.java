@@ -42,12 +42,12 @@ public final class GameScreen extends Scene {
             this.extraButton = new TouchArea(new PointF(431.0F, 410.0F), new PointF(100.0F, 100.0F));
         }
         // The toggle starts in the stored sound setting, so the icon matches whether sound is on.
-        this.hud = new ToggleButton(new PointF(885.0F, 10.0F), context.resourceManager.isSoundOn(), context.textures.buttons[2], context.textures.buttons[3]);
+        this.hud = new ToggleButton(new PointF(885.0F, 10.0F), context.resourceManager.isSoundOn(), context.textures.buttonTextures[2], context.textures.buttonTextures[3]);
         this.enabled = true;
     }
 
     private void createBackground() {
-        this.background = new TexturedSprite(new PointF(0.0F, 0.0F), new PointF(1024.0F, 1024.0F), this.context.textures.backgrounds[0]);
+        this.background = new TexturedSprite(new PointF(0.0F, 0.0F), new PointF(1024.0F, 1024.0F), this.context.textures.backgroundTextures[0]);
         this.extraButton = null;
     }
 

@@ -16,7 +16,7 @@ public final class IntroScene extends Scene {
     public boolean visible = false;
 
     public IntroScene(GameRenderer gameRenderer) {
-        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.commonTextures[4]);
+        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.buttonTextures[4]);
         this.startButton = new RotatingSprite(new PointF(480, 270));
         this.visible = true;
     }

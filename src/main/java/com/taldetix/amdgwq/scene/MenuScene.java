@@ -28,14 +28,14 @@ public final class MenuScene extends Scene {
 
     public MenuScene(GameRenderer gameRenderer) {
         this.game = gameRenderer;
-        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.commonTextures[4]);
-        this.titleSprite = new TexturedSprite(new PointF(231, 148), new PointF(512, 256), gameRenderer.textures.menuTextures[0]);
+        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.buttonTextures[4]);
+        this.titleSprite = new TexturedSprite(new PointF(231, 148), new PointF(512, 256), gameRenderer.textures.pausedTexture[0]);
         this.playButton = new TouchArea(new PointF(430, 260), new PointF(100, 100));
         this.optionsButton = new TouchArea(new PointF(312, 283), new PointF(80, 80));
         this.exitButton = new TouchArea(new PointF(569, 283), new PointF(80, 80));
         // The toggle starts in the state stored by the resource manager, and handleButtons()
         // writes it back when pressed.
-        this.shareButton = new ToggleButton(new PointF(666, 163), gameRenderer.resourceManager.isEnabled(), gameRenderer.textures.commonTextures[2], gameRenderer.textures.commonTextures[3]);
+        this.shareButton = new ToggleButton(new PointF(666, 163), gameRenderer.resourceManager.isSoundOn(), gameRenderer.textures.buttonTextures[2], gameRenderer.textures.buttonTextures[3]);
         this.active = true;
     }
 
@@ -91,7 +91,7 @@ public final class MenuScene extends Scene {
         } else if (this.shareButton.isPressed()) {
             this.game.playClickSound();
             this.shareButton.resetPressed();
-            this.game.resourceManager.setEnabled(this.shareButton.isOn());
+            this.game.resourceManager.setSoundOn(this.shareButton.isOn());
         }
     }
 }

@@ -33,8 +33,8 @@ public final class MessageDialog {
         } else {
             this.message = message;
         }
-        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.commonTextures[4]);
-        this.okButton = new TexturedSprite(new PointF(228, 145), new PointF(512, 256), gameRenderer.textures.dialogTextures[0]);
+        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.buttonTextures[4]);
+        this.okButton = new TexturedSprite(new PointF(228, 145), new PointF(512, 256), gameRenderer.textures.messTexture[0]);
         this.messageView = new MessageText(this.message);
         this.closeButton = new TouchArea(new PointF(446, 303), new PointF(70, 70));
         this.visible = true;
@@ -77,7 +77,7 @@ public final class MessageDialog {
         this.confirmed = false;
         if (this.closeButton.isHit()) {
             this.confirmed = true;
-            this.game.soundManager.play(this.game.soundManager.clickSound);
+            this.game.soundManager.playSound(this.game.soundManager.buttonSound);
             this.visible = false;
             this.closeButton.reset();
         }

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.view.MotionEvent;
 
 import com.lorvivia.game.GameRenderer;
-import com.taldetix.amdgwq.anim.TextLabel;
+import com.taldetix.amdgwq.ui.TextLabel;
 import com.taldetix.amdgwq.sprite.TexturedSprite;
 import com.taldetix.amdgwq.sprite.TouchArea;
 
@@ -31,7 +31,7 @@ public final class ResultScene extends Scene {
         this.game = gameRenderer;
         this.showNext = isLastScene;
         this.layoutButtons();
-        this.scoreLabel = new TextLabel(480, 255, String.valueOf(score), "0123456789", gameRenderer.textures.resultDigitsTexture, 128, 128, 68, 78, 5, 5);
+        this.scoreLabel = new TextLabel(480, 255, String.valueOf(score), "0123456789", gameRenderer.textures.scoreNumberTextures, 128, 128, 68, 78, 5, 5);
         this.enabled = true;
     }
 
@@ -40,7 +40,7 @@ public final class ResultScene extends Scene {
      * every use of them must check for null first.
      */
     private void layoutButtons() {
-        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), game.textures.resultTextures[0]);
+        this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), game.textures.scoreTextures[0]);
         nextButton = new TouchArea(new PointF(330, 359), new PointF(100, 100));
         menuButton = new TouchArea(new PointF(530, 359), new PointF(100, 100));
         replayButton = null;

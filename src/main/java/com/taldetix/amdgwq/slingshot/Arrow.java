@@ -187,13 +187,13 @@ public final class Arrow
 		if(status == Arrow.COLLIDED || status == Arrow.BURST)
 		{
 			// Bind texture
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[3]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[3]);
 			GLES20.glUniform1i(renderer.textureLocation, 0);
 		}
 		else
 		{
 			// Bind texture
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[2]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[2]);
 			GLES20.glUniform1i(renderer.textureLocation, 0);
 		}
 

@@ -49,7 +49,7 @@ public final class Background
 		GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
 
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[0]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[0]);
 		GLES20.glUniform1i(renderer.textureLocation, 0);
 
 		// Draw quad

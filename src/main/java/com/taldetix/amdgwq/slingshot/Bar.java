@@ -92,7 +92,7 @@ public final class Bar
 		GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
 
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[9]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[9]);
 		GLES20.glUniform1i(renderer.textureLocation, 0);
 
 		// Draw quad
@@ -117,7 +117,7 @@ public final class Bar
 		GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
 
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[10]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[10]);
 		GLES20.glUniform1i(renderer.textureLocation, 0);
 
 		// Draw quad
@@ -143,7 +143,7 @@ public final class Bar
 		GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
 
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[11]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[11]);
 		GLES20.glUniform1i(renderer.textureLocation, 0);
 
 		// Draw quad

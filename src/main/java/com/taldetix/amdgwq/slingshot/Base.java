@@ -52,7 +52,7 @@ public final class Base {
 		GLES20.glUniformMatrix4fv( program.vpMatrixLocation, 1, false, program.modelMatrix, 0 );
 		
 		// draw
-		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.ids[12] );
+		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.boardTextures[12] );
 		GLES20.glUniform1i( program.textureLocation, 0 );
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
 		

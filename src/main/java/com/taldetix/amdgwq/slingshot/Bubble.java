@@ -77,13 +77,13 @@ public final class Bubble
 		if(isLarge)
 		{
 			// Bind texture
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[6]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[6]);
 			GLES20.glUniform1i(renderer.textureLocation, 0);
 		}
 		else
 		{
 			// Bind texture
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[7]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[7]);
 			GLES20.glUniform1i(renderer.textureLocation, 0);
 		}
 

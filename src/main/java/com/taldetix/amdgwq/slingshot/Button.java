@@ -58,9 +58,9 @@ public final class Button {
 			
 		// draw
 		if (active) {
-			GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.ids[13] );
+			GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.boardTextures[13] );
 		} else {
-			GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.ids[14] );
+			GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.boardTextures[14] );
 		}
 		
 		GLES20.glUniform1i( program.textureLocation, 0 );

@@ -55,7 +55,7 @@ public final class Dot
 		GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
 
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[8]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[8]);
 		// Texture 8, sampled from unit 0.
 		GLES20.glUniform1i(renderer.textureLocation, 0);
 

@@ -75,7 +75,7 @@ public final class Pointer
 		GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
 
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.ids[5]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textures.boardTextures[5]);
 		// Texture 5 is sampled from unit 0.
 		GLES20.glUniform1i(renderer.textureLocation, 0);
 

@@ -205,7 +205,7 @@ public final class Slingshot {
 		GLES20.glUniformMatrix4fv( program.vpMatrixLocation, 1, false, program.modelMatrix, 0 );
 		
 		// draw
-		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.ids[1] );
+		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.boardTextures[1] );
 		GLES20.glUniform1i( program.textureLocation, 0 );
 		// Six indices draw the quad as two triangles.
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
@@ -235,7 +235,7 @@ public final class Slingshot {
 			GLES20.glUniformMatrix4fv( program.vpMatrixLocation, 1, false, program.modelMatrix, 0 );
 			
 			// draw
-			GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.ids[4] );
+			GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, program.textures.boardTextures[4] );
 			GLES20.glUniform1i( program.textureLocation, 0 );
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
 		}

@@ -1,4 +1,4 @@
-package com.taldetix.amdgwq.sprite;
+package com.taldetix.amdgwq.sprite.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,9 +18,9 @@ import java.nio.ShortBuffer;
 
 /**
  * The text is drawn once, at construction, into a 512x256 bitmap and uploaded as a texture.
- * Changing the text needs a new TextLabel.
+ * Changing the text needs a new MessageText.
  */
-public final class TextLabel {
+public final class MessageText {
     /**
      * 存储顶点，纹理坐标数据
      */
@@ -59,7 +59,7 @@ public final class TextLabel {
      *
      * @param textString 显示在屏幕上的文本字符串
      */
-    public TextLabel(String textString) {
+    public MessageText(String textString) {
         // Fixed position. Callers move the label through the public positionX and positionY
         // fields.
         positionX = 280.0f;
