@@ -37,15 +37,20 @@ public final class GameHost {
 
     /** Starts the activity and its surface; the sounds have not reported loaded yet. */
     public static GameHost launch(Bundle savedState) {
+        GameHost host = new GameHost();
+        ActivityController<FArcheryActivity> controller = device();
+        host.controller = savedState == null ? controller.setup() : controller.setup(savedState);
+        host.attach();
+        return host;
+    }
+
+    /** The activity, not yet created, on a device that reports GL ES 2. */
+    public static ActivityController<FArcheryActivity> device() {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
-        GameHost host = new GameHost();
-        ActivityController<FArcheryActivity> controller = Robolectric.buildActivity(FArcheryActivity.class);
-        host.controller = savedState == null ? controller.setup() : controller.setup(savedState);
-        host.attach();
-        return host;
+        return Robolectric.buildActivity(FArcheryActivity.class);
     }
 
     /** What the GL thread does once a surface exists. */

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -28,7 +29,6 @@ public class StartTest {
 
     @Test
     public void aMissingAssetOpensAsNull() throws Exception {
-        GameHost host = GameHost.launch(null);
-        assertNull(FArcheryActivity.openEncryptedAsset(host.activity.getAssets(), "xuxudata/none.png"));
+        assertNull(FArcheryActivity.openEncryptedAsset(RuntimeEnvironment.getApplication().getAssets(), "xuxudata/none.png"));
     }
 }
