@@ -247,12 +247,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Converts touch pixels to design units. Only the horizontal letterbox offset is removed, and
-     * y is only scaled. With 2400x1080, touch x 1200 gives (1200 - 240) / 2 = 480, the design
-     * centre.
+     * Converts touch pixels to design units, removing the letterbox offset on both axes. With
+     * 2400x1080, touch x 1200 gives (1200 - 240) / 2 = 480, the design centre; with 1024x768,
+     * touch y 384 gives (384 - 96) / 1.067 = 270.
      */
     public final PointF toScreenPoint(float x, float y){
-        return new PointF((x - offsetX) / scale, y / scale);
+        return new PointF((x - offsetX) / scale, (y - offsetY) / scale);
     }
 
     /**

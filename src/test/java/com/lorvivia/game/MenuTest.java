@@ -55,6 +55,15 @@ public class MenuTest {
     }
 
     @Test
+    public void playOpensOnAScreenNarrowerThanSixteenByNine() {
+        GameHost host = GameHost.launch(null);
+        host.renderer.onSurfaceChanged(null, 1024, 768);
+        host.soundsLoaded();
+        host.tap(508.8f, 427.7f);
+        assertEquals(3, host.state().getInt("mainScreenIndex"));
+    }
+
+    @Test
     public void backOnTheMenuAsksToExit() {
         GameHost host = GameHost.start(null);
         AlertDialog dialog = exitDialog(host);
