@@ -63,8 +63,8 @@ public abstract class AdManagerBase {
     }
 
     /**
-     * Shows only a loaded ad. If none was ever created, it starts a preload with element 2, so
-     * this call shows nothing; an ad still loading is left alone.
+     * Shows only a loaded ad. If there is none (never created, or its load failed), it starts a
+     * preload with element 2, so this call shows nothing; an ad still loading is left alone.
      */
     public final void showInterstitial() {
         if (interstitial == null || !interstitial.isLoaded()) {

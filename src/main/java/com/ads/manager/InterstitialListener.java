@@ -13,6 +13,8 @@ final class InterstitialListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(final int errorCode) {
+        // Dropped, so the next showInterstitial starts a new load.
+        owner.interstitial = null;
     }
 
     @Override

@@ -303,7 +303,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                         this.openPopup(2);
                         break;
                     case 3:
-                        this.openPopup(2);
+                        this.openPopup(3);
                         break;
                     case 4:
                         this.openMessagePopup("", savedState.getBundle("messagePopup"));
@@ -323,7 +323,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             {
                 this.mainMenuScreen.setExtraEnabled(true);
             }
-            else if(this.mainScreenIndex == 1)
+            else if(this.mainScreenIndex == 4)
             {
                 this.gameOverScreen.setShowNext(true);
             }
@@ -337,7 +337,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             {
                 this.mainMenuScreen.setExtraEnabled(false);
             }
-            else if(this.mainScreenIndex == 1)
+            else if(this.mainScreenIndex == 4)
             {
                 this.gameOverScreen.setShowNext(false);
             }
@@ -507,6 +507,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     this.scoreBoard.scoreRejected = false;
                     Log.d("GL2GameSurfaceRenderer", "Score not submitted");
                     this.gameOverScreen.enabled = true;
+                    this.openMessagePopup("Score not submitted!", null);
                     this.popupScreenIndex = 4;
                     this.onScreenClosed(this.helpScreen);
                 }

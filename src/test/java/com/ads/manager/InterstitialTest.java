@@ -35,6 +35,15 @@ public class InterstitialTest {
     }
 
     @Test
+    public void anAdThatFailedToLoadIsReplacedWhenTheNextIsDue() {
+        GameHost.device().create();
+        InterstitialAd failed = AdManager.instance.interstitial;
+        new InterstitialListener(AdManager.instance, 1).onAdFailedToLoad(2);
+        AdManager.launchInterstitial();
+        assertNotSame(failed, AdManager.instance.interstitial);
+    }
+
+    @Test
     public void theRoundEndsWhenNoArrowIsLeftWithAnAdAndTheResult() {
         GameHost host = PlayTest.play();
         InterstitialAd preloaded = AdManager.instance.interstitial;

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 
 /**
  * Plays the part of the device for the game: a GL ES 2 device, the GL thread's calls into the
- * renderer, the sound pool's load report and touches on the surface, in 960x540 surface pixels.
+ * renderer, the sound pool's load reports and touches on the surface, in 960x540 surface pixels.
  */
 public final class GameHost {
     public ActivityController<FArcheryActivity> controller;
@@ -63,7 +63,9 @@ public final class GameHost {
     }
 
     public void soundsLoaded() {
-        sounds().notifyResourceLoaded(R.raw.button_sound, true);
+        for (int sound : new int[]{R.raw.button_sound, R.raw.arrow_shoot, R.raw.target_hit, R.raw.game_over}) {
+            sounds().notifyResourceLoaded(sound, true);
+        }
         frames(1);
     }
 

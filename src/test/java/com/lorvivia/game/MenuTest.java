@@ -55,6 +55,16 @@ public class MenuTest {
     }
 
     @Test
+    public void theExtraOptionCanBePressedOnceSwitchedOn() {
+        GameHost host = GameHost.start(null);
+        host.renderer.scoreBoard.pauseEvent = true;
+        host.frames(1);
+        host.sounds().clearPlayed();
+        host.tap(481, 460);
+        assertTrue(host.sounds().wasResourcePlayed(R.raw.button_sound));
+    }
+
+    @Test
     public void playOpensOnAScreenNarrowerThanSixteenByNine() {
         GameHost host = GameHost.launch(null);
         host.renderer.onSurfaceChanged(null, 1024, 768);

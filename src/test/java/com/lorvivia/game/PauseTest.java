@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import com.taldetix.amdgwq.slingshot.Arrow;
 
@@ -49,6 +50,30 @@ public class PauseTest {
         host.tap(609, 323);
         assertEquals(1, host.state().getInt("mainScreenIndex"));
         assertEquals(0, host.state().getInt("popupScreenIndex"));
+    }
+
+    @Test
+    public void restartAfterTheLastArrowEndedTheRoundPlaysANewRound() {
+        GameHost host = PlayTest.play();
+        for (int shot = 0; shot < 19; shot++) {
+            host.shoot(PlayTest.OFF_SCREEN[0], PlayTest.OFF_SCREEN[1]);
+            host.frames(30);
+        }
+        host.shoot(PlayTest.HIT_30_LOW[0], PlayTest.HIT_30_LOW[1]);
+        host.frames(12);
+        while (host.round().getBundle("arrow").getFloat("alpha") > 0f) {
+            host.frames(1);
+        }
+        // Pause is pressed just as the faded last arrow ends the round.
+        host.touch(MotionEvent.ACTION_DOWN, 917, 497);
+        host.touch(MotionEvent.ACTION_UP, 917, 497);
+        host.frames(1);
+        assertEquals(1, host.state().getInt("popupScreenIndex"));
+        host.tap(352, 323);
+        host.shoot(PlayTest.HIT_50[0], PlayTest.HIT_50[1]);
+        host.frames(40);
+        assertEquals(3, host.state().getInt("mainScreenIndex"));
+        assertEquals(50, host.round().getInt("score"));
     }
 
     @Test

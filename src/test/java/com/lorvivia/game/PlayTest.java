@@ -98,4 +98,18 @@ public class PlayTest {
         host.tap(580, 409);
         assertEquals(1, host.state().getInt("mainScreenIndex"));
     }
+
+    @Test
+    public void aRejectedScoreOnTheResultScreenShowsAMessage() {
+        Bundle saved = new Bundle();
+        saved.putInt("mainScreenIndex", 4);
+        saved.putInt("popupScreenIndex", 3);
+        GameHost host = GameHost.start(saved);
+        assertEquals(3, host.state().getInt("popupScreenIndex"));
+        host.renderer.scoreBoard.scoreRejected = true;
+        host.frames(2);
+        assertEquals(4, host.state().getInt("popupScreenIndex"));
+        host.tap(481, 338);
+        assertEquals(0, host.state().getInt("popupScreenIndex"));
+    }
 }

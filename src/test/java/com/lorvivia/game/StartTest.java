@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.WindowManager;
 
+import com.xgdtxx.tdgypa.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,9 @@ public class StartTest {
         assertTrue((host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertNotEquals(0, host.renderer.textures.buttonTextures[4]);
         host.frames(3);
+        assertEquals(0, host.state().getInt("mainScreenIndex"));
+        host.sounds().notifyResourceLoaded(R.raw.button_sound, true);
+        host.frames(1);
         assertEquals(0, host.state().getInt("mainScreenIndex"));
 
         host.soundsLoaded();

@@ -100,6 +100,9 @@ public final class TextureLoader {
             Log.e("TextureSource", e.getMessage());
             texture = null;
         }
+        if (texture == null) {
+            return;
+        }
 
         //创建一个空的位图，用来画出每个位图素材
         Bitmap spriteGrid = Bitmap.createBitmap(textureSize.x, textureSize.y, Bitmap.Config.ARGB_8888);

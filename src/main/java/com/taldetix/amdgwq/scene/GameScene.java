@@ -277,6 +277,9 @@ public final class GameScene extends Scene {
             this.scorePlusView.release();
             this.scorePlusView = null;
         }
+        this.roundEnded = false;
+        this.shaker = null;
+        this.shakeTween = null;
         this.paused = false;
         this.enabled = true;
     }
@@ -341,6 +344,7 @@ public final class GameScene extends Scene {
                         this.score += gained;
                         this.scorePlusView = new TextLabel(this.arrow.position.x, this.arrow.position.y, scoreText, "0123456789+", this.game.textures.smallNumberTextures, 64, 64, 34, 43, 5, 4);
                         this.scorePlusViewScaleTween = new Tween(new float[]{0f}, new float[]{1f}, 700, 5);
+                        this.scorePlusViewAlphaTween = null;
                         this.scoreViewAnimator.setTarget(this.score);
                         // Once a shot resolves (hit, off screen or ground), the oldest trail is
                         // dropped, so only the newest trail stays.

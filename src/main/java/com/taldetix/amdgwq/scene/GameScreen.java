@@ -67,7 +67,7 @@ public final class GameScreen extends Scene {
             PointF screenPoint = this.context.toScreenPoint(event.getX(), event.getY());
             // Check button touches
             this.mainButton.checkTouch(screenPoint);
-            // extraButton exists only if the extra option was enabled when the screen was built.
+            // extraButton exists only while the extra option is enabled.
             if (this.extraButton != null) {
                 this.extraButton.checkTouch(screenPoint);
             }
@@ -97,6 +97,9 @@ public final class GameScreen extends Scene {
         if (extraEnabled != this.extraEnabled) {
             this.extraEnabled = extraEnabled;
             createBackground();
+            if (extraEnabled) {
+                this.extraButton = new TouchArea(new PointF(431.0F, 410.0F), new PointF(100.0F, 100.0F));
+            }
         }
     }
 

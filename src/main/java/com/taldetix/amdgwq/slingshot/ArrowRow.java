@@ -52,9 +52,9 @@ public final class ArrowRow
 		for(int i = arrows.size(), j = i + 1; i < j; i++)
 		{
 			if(direction == 0)
-				arrows.add(new Dot(offsetX + (i * 25f + 22f), offsetY + 2f));
+				arrows.add(new Dot(offsetX + (i * 25f + 22f), offsetY + 3f));
 			else
-				arrows.add(new Dot(offsetX - (i * 25f + 22f), offsetY + 2f));
+				arrows.add(new Dot(offsetX - (i * 25f + 22f), offsetY + 3f));
 
 			updateBar();
 		}

@@ -67,7 +67,7 @@ public final class SoundManager {
      * completes.
      */
     public void loadSounds() {
-        this.pendingLoads = 1;
+        this.pendingLoads = 4;
         this.loading = true;
         this.loaded = false;
 
