@@ -53,7 +53,7 @@ public final class GameScene extends Scene {
     public boolean bonusActive = false;
     /**
      * One list of Bubble per shot, oldest first. A new list is added on each release and receives
-     * one bubble per frame while the arrow has status 1.
+     * one bubble per frame while the arrow is FLYING.
      */
     private ArrayList dotLists = new ArrayList();
     private PathController thumbAnimator;
@@ -157,10 +157,10 @@ public final class GameScene extends Scene {
     }
 
     public final void draw(GameRenderer renderer) {
-        // 3042 is GL_BLEND and 33984 is GL_TEXTURE0; blending is on only while this scene draws.
-        // Later draws appear on top, so the shaker, countdown and animator cover the field.
-        GLES20.glEnable(3042);
-        GLES20.glActiveTexture(33984);
+        // Blending is on only while this scene draws. Later draws appear on top, so the shaker,
+        // countdown and animator cover the field.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(renderer.alphaLocation, 1f);
         this.background.draw(renderer);
         this.board.draw(renderer);
@@ -186,7 +186,7 @@ public final class GameScene extends Scene {
         if (this.thumbAnimator != null) {
             this.thumbAnimator.draw(renderer);
         }
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class GameScene extends Scene {
 
             this.arrow.update(this.bow.getPullPosition(), this.bow.angleRadians);
             // Once the round has ended, arrows no longer score.
-            if (!this.roundEnded && this.arrow.status == 1) {
+            if (!this.roundEnded && this.arrow.status == Arrow.FLYING) {
                 actualX = this.board.position.x;
                 actualY = this.board.position.y;
                 // A hit needs the arrow to cross the board's x between the last frame and this
@@ -323,7 +323,7 @@ public final class GameScene extends Scene {
                     // either edge misses.
                     if (diffY > actualY && diffY < 120 + actualY) {
                         this.game.soundManager.playSound(this.game.soundManager.targetHitSound);
-                        this.arrow.status = 2;
+                        this.arrow.status = Arrow.COLLIDED;
                         this.arrow.position.x = actualX;
                         this.arrow.position.y = diffY;
                         // Hits nearer the middle of the board score more.
@@ -359,7 +359,7 @@ public final class GameScene extends Scene {
                 if ((this.arrow.position.x < -100) || (this.arrow.position.x > 1060)) {
                     if (this.arrowInHand.getCount() > 0) {
                         this.arrowInHand.removeArrow();
-                        this.arrow.status = 0;
+                        this.arrow.status = Arrow.READY;
                         this.bow.enabled = true;
                     } else {
                         this.endRound();
@@ -376,13 +376,13 @@ public final class GameScene extends Scene {
 
                     this.arrow.position.x = preValue;
                     this.arrow.position.y = 475;
-                    this.arrow.status = 3;
+                    this.arrow.status = Arrow.BURST;
                     if (this.dotLists.size() > 1) {
                         this.dotLists.remove(0);
                     }
                 }
             }
-            if (this.arrow.status == 1) {
+            if (this.arrow.status == Arrow.FLYING) {
                 ArrayList indexedList = (ArrayList) this.dotLists.get(this.dotLists.size() - 1);
                 boolean isLargePoint = true;
                 if (indexedList.size() > 0) {
@@ -393,7 +393,7 @@ public final class GameScene extends Scene {
             }
 
             // If the game is over for this round, don't move the board anymore.
-            if (!this.roundEnded && this.boardTween == null && this.arrow.status == 4) {
+            if (!this.roundEnded && this.boardTween == null && this.arrow.status == Arrow.DISAPPEARED) {
                 actualX = 0f;
                 actualY = 0f;
                 // The board moves further right as the score grows: up to 200 gives x in 480–580,
@@ -422,11 +422,11 @@ public final class GameScene extends Scene {
                     this.endRound();
                 }
             }
-            // Status 5 readies the next arrow at once, without moving the board.
-            if (!this.roundEnded && this.arrow.status == 5) {
+            // BEYOND readies the next arrow at once, without moving the board.
+            if (!this.roundEnded && this.arrow.status == Arrow.BEYOND) {
                 if (this.arrowInHand.getCount() > 0) {
                     this.arrowInHand.removeArrow();
-                    this.arrow.status = 0;
+                    this.arrow.status = Arrow.READY;
                     this.arrow.reset();
                     this.arrow.update(this.bow.getPullPosition(), this.bow.angleRadians);
                     this.bow.enabled = true;

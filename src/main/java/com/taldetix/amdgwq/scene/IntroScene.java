@@ -28,12 +28,12 @@ public final class IntroScene extends Scene {
     }
 
     public final void draw(GameRenderer renderer) {
-        GLES20.glEnable(3042);
-        GLES20.glActiveTexture(33984);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(renderer.alphaLocation, 1f);
         this.background.draw(renderer);
         this.startButton.draw(renderer);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public final void handleClick() {

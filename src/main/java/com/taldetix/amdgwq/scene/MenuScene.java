@@ -44,9 +44,9 @@ public final class MenuScene extends Scene {
     }
 
     public final void onTouch(MotionEvent event) {
-        // Taps count only on ACTION_UP (1) and only while the menu is active; any handled button
+        // Taps count only on ACTION_UP and only while the menu is active; any handled button
         // makes it inactive.
-        if (!this.active || event.getAction() != 1) {
+        if (!this.active || event.getAction() != MotionEvent.ACTION_UP) {
             return;
         }
         PointF touchPos = this.game.toScreenPoint(event.getX(), event.getY());
@@ -57,13 +57,13 @@ public final class MenuScene extends Scene {
     }
 
     public final void draw(GameRenderer renderer) {
-        GLES20.glEnable(3042);
-        GLES20.glActiveTexture(33984);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(renderer.alphaLocation, 1f);
         this.background.draw(renderer);
         this.titleSprite.draw(renderer);
         this.shareButton.draw(renderer);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public final void handleButtons() {

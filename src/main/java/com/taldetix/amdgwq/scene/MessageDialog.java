@@ -47,22 +47,22 @@ public final class MessageDialog {
     }
 
     public final void onTouch(MotionEvent event) {
-        // Only finger-up (ACTION_UP is 1) counts as a tap, and taps are ignored once the dialog is
+        // Only finger-up (ACTION_UP) counts as a tap, and taps are ignored once the dialog is
         // hidden.
-        if (!this.visible || event.getAction() != 1) {
+        if (!this.visible || event.getAction() != MotionEvent.ACTION_UP) {
             return;
         }
         this.closeButton.checkTouch(this.game.toScreenPoint(event.getX(), event.getY()));
     }
 
     public final void draw(GameRenderer renderer) {
-        GLES20.glEnable(3042);
-        GLES20.glActiveTexture(33984);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(renderer.alphaLocation, 1f);
         this.background.draw(renderer);
         this.okButton.draw(renderer);
         this.messageView.draw(renderer);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public final Bundle saveState() {

@@ -53,9 +53,9 @@ public final class ResultScene extends Scene {
     }
 
     public final void onTouch(MotionEvent event) {
-        // Only ACTION_UP (1) counts, and a handled button disables the screen so later taps are
+        // Only ACTION_UP counts, and a handled button disables the screen so later taps are
         // ignored.
-        if (!this.enabled || event.getAction() != 1) {
+        if (!this.enabled || event.getAction() != MotionEvent.ACTION_UP) {
             return;
         }
 
@@ -71,14 +71,14 @@ public final class ResultScene extends Scene {
     }
 
     public final void draw(GameRenderer renderer) {
-        GLES20.glEnable(3042);
-        GLES20.glActiveTexture(33984);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Unlike the other scenes this draws with the scene's alpha, which Scene starts at 0, so
         // the screen shows only as far as the caller raises alpha.
         GLES20.glUniform1f(renderer.alphaLocation, this.alpha);
         this.background.draw(renderer);
         this.scoreLabel.draw(renderer);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public final void setShowNext(boolean setting) {

@@ -48,7 +48,7 @@ public final class Base {
 		Matrix.multiplyMM( program.modelMatrix, 0, program.projectionMatrix, 0, program.modelMatrix, 0 );
 		// scaleM post-multiplies, so vertices are scaled about the quad's own origin before
 		// translation; z is scaled to 0.
-		Matrix.scaleM(program.modelMatrix, 0, scale, scale, (float) 0);
+		Matrix.scaleM(program.modelMatrix, 0, scale, scale, 0f);
 		GLES20.glUniformMatrix4fv( program.vpMatrixLocation, 1, false, program.modelMatrix, 0 );
 		
 		// draw

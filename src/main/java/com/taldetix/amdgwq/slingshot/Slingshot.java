@@ -93,13 +93,13 @@ public final class Slingshot {
 		float angle = 3.14159265f + (float)Math.atan2(point.y - anchor.y, point.x - anchor.x);
 	
 		// adjust angle based on constrains
-		if (angle > 0.6981317007977318 && angle < 3.141592653589793) {
+		if (angle > 0.6981317007977318 && angle < Math.PI) {
 			// Adding π aims away from the touch and puts the angle in (0, 2π]. Values between 40°
 			// and 180° clamp to 40°, and values between 180° and 270° clamp to 270°. Only the arc
 			// from 270° through 0° to 40° is reachable.
 			angleRadians = 0.69813174f;
 		} else {
-			if (angle < 4.71238898038469 && angle > 3.141592653589793) {
+			if (angle < 4.71238898038469 && angle > Math.PI) {
 				angleRadians = 4.7123895f;
 			} else {
 				angleRadians = angle;

@@ -140,9 +140,9 @@ public final class TextLabel {
 
       for(int i = 0; i < this.charTextures.length; ++i) {
          ((Buffer) this.vertexBuffer).position(0);
-         GLES20.glVertexAttribPointer(context.positionLocation, 3, 5126, false, 20, this.vertexBuffer);
+         GLES20.glVertexAttribPointer(context.positionLocation, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
          ((Buffer) this.vertexBuffer).position(3);
-         GLES20.glVertexAttribPointer(context.texCoordsLocation, 2, 5126, false, 20, this.vertexBuffer);
+         GLES20.glVertexAttribPointer(context.texCoordsLocation, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
          Matrix.setIdentityM(context.transformMatrix, 0);
          // Each glyph is shifted right by its scaled character width times its index.
          Matrix.translateM(context.transformMatrix, 0, -(this.drawX + (float)(this.charWidth * i) * this.scale), -this.drawY, 1.0F);
@@ -152,10 +152,10 @@ public final class TextLabel {
          Matrix.multiplyMM(context.modelMatrix, 0, context.projectionMatrix, 0, context.modelMatrix, 0);
          Matrix.scaleM(context.modelMatrix, 0, this.scale, this.scale, 0.0F);
          GLES20.glUniformMatrix4fv(context.vpMatrixLocation, 1, false, context.modelMatrix, 0);
-         GLES20.glBindTexture(3553, this.charTextures[i]);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.charTextures[i]);
          GLES20.glUniform1i(context.textureLocation, 0);
          // Six unsigned-short indices draw the quad as two triangles.
-         GLES20.glDrawElements(4, 6, 5123, this.indexBuffer);
+         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
       }
 
    }
