@@ -25,7 +25,7 @@ final class InterstitialListener extends AdListener {
     }
 
     @Override
-    public final void b() {
+    public final void onAdOpened() {
     }
 
     @Override
@@ -35,6 +35,6 @@ final class InterstitialListener extends AdListener {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLeftApplication() {
     }
 }

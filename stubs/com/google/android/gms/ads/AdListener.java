@@ -9,12 +9,12 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
     public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }
