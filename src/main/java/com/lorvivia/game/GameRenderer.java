@@ -575,7 +575,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 // Until then, it stays drawn each frame.
                 if(this.actionPending || this.messagePopup.confirmed)
                 {
-                    messagePopup.update();
+                    messagePopup.release();
                     messagePopup = null;
                     GLES20.glDeleteTextures(this.textures.messTexture.length, this.textures.messTexture, 0);
                     this.popupScreenIndex = 0;
@@ -621,16 +621,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      */
     private void closeScreen(Scene scene)
     {
-        scene.update();
+        scene.release();
         if(scene == mainMenuScreen)
         {
-            mainMenuScreen.update();
+            mainMenuScreen.release();
             mainMenuScreen = null;
             GLES20.glDeleteTextures(this.textures.backgroundTextures.length, this.textures.backgroundTextures, 0);
         }
         else if(scene == playScreen)
         {
-            playScreen.update();
+            playScreen.release();
             playScreen = null;
             GLES20.glDeleteTextures(this.textures.boardTextures.length, this.textures.boardTextures, 0);
             GLES20.glDeleteTextures(this.textures.numberTextures.length, this.textures.numberTextures, 0);
@@ -639,7 +639,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         else if(scene == gameOverScreen)
         {
-            gameOverScreen.update();
+            gameOverScreen.release();
             gameOverScreen = null;
             GLES20.glDeleteTextures(this.textures.scoreTextures.length, this.textures.scoreTextures, 0);
         }
@@ -650,7 +650,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      */
     private void onScreenClosed(Scene scene)
     {
-        scene.update();
+        scene.release();
         FArcheryActivity.onScreenChanged();
         ((FArcheryActivity)context).postEvent(83);
     }

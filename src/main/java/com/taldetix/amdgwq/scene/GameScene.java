@@ -140,7 +140,7 @@ public final class GameScene extends Scene {
     }
 
     @Override
-    public final void update() {
+    public final void release() {
     }
 
     public final void onTouch(MotionEvent event) {

@@ -56,7 +56,7 @@ public final class GameScreen extends Scene {
     }
 
     @Override
-    public void update() {
+    public void release() {
 
     }
 

@@ -22,7 +22,7 @@ public final class IntroScene extends Scene {
     }
 
     @Override
-    public final void update() {
+    public final void release() {
         this.background.release();
         this.startButton.release();
     }

@@ -40,7 +40,7 @@ public final class MenuScene extends Scene {
     }
 
     @Override
-    public final void update() {
+    public final void release() {
     }
 
     public final void onTouch(MotionEvent event) {

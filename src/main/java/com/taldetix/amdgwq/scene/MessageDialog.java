@@ -40,7 +40,7 @@ public final class MessageDialog {
         this.visible = true;
     }
 
-    public final void update() {
+    public final void release() {
         this.background.release();
         this.okButton.release();
         this.messageView.release();

@@ -48,7 +48,7 @@ public final class ResultScene extends Scene {
     }
 
     @Override
-    public final void update() {
+    public final void release() {
         this.background.release();
     }
 

@@ -8,6 +8,6 @@ public class Scene {
     public boolean enabled = false;
     public float alpha = 0.0F;
 
-    public void update() {
+    public void release() {
     }
 }
