@@ -58,7 +58,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Main: 1 menu, 2 no scene (returns to the menu on the next update), 3 play, 4 result. Popup:
-     * 0 none, 1 confirmPopup, 2 no scene (exit dialog), 3 helpScreen, 4 messagePopup.
+     * 0 none, 1 pausePopup, 2 no scene (exit dialog), 3 progressPopup, 4 messagePopup.
      */
     private int mainScreenIndex = 0, popupScreenIndex = 0;
     /**
@@ -70,14 +70,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     private  GameScreen mainMenuScreen;
     private  GameScene playScreen;
     private  ResultScene gameOverScreen;
-    private  MenuScene confirmPopup;
+    private  MenuScene pausePopup;
     private MessageDialog messagePopup;
-    private IntroScene helpScreen;
+    private IntroScene progressPopup;
 
 
     private boolean interactive = false;
 
-    public SoundSettings resourceManager;
+    public SoundSettings soundSettings;
 
     public SoundManager soundManager;
 
@@ -94,7 +94,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
     public GameRenderer(Context context) {
         this.context = context;
-        this.resourceManager = new SoundSettings(context);
+        this.soundSettings = new SoundSettings(context);
         this.soundManager = new SoundManager(this);
         this.scoreBoard = new ScoreBoardManager(context, this);
     }
@@ -500,7 +500,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     this.gameOverScreen.enabled = true;
                     this.openMessagePopup("Score Submitted!", null);
                     this.popupScreenIndex = 4;
-                    this.onScreenClosed(this.helpScreen);
+                    this.onScreenClosed(this.progressPopup);
                 }
                 else if(this.scoreBoard.scoreRejected)
                 {
@@ -509,7 +509,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     this.gameOverScreen.enabled = true;
                     this.openMessagePopup("Score not submitted!", null);
                     this.popupScreenIndex = 4;
-                    this.onScreenClosed(this.helpScreen);
+                    this.onScreenClosed(this.progressPopup);
                 }
 
                 if(this.scoreBoard.restartRequested)
@@ -526,29 +526,29 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         {
             case 1:
 
-                this.confirmPopup.handleButtons();
+                this.pausePopup.handleButtons();
                 // Either a pending action or the start button resumes play through startBonus. The
                 // other two buttons close the popup, then either restart or leave for the menu.
-                if((this.confirmPopup.active && actionPending) || this.confirmPopup.startPressed)
+                if((this.pausePopup.active && actionPending) || this.pausePopup.startPressed)
                 {
                     this.playClickSound();
                     actionPending = false;
                     this.popupScreenIndex = 0;
-                    this.onScreenClosed(this.confirmPopup);
+                    this.onScreenClosed(this.pausePopup);
                     this.playScreen.startBonus();
                     break;
                 }
-                else if(this.confirmPopup.optionsPressed)
+                else if(this.pausePopup.optionsPressed)
                 {
                     this.popupScreenIndex = 0;
-                    this.onScreenClosed(this.confirmPopup);
+                    this.onScreenClosed(this.pausePopup);
                     this.playScreen.restart();
                     break;
                 }
-                else if(this.confirmPopup.exitPressed)
+                else if(this.pausePopup.exitPressed)
                 {
                     this.popupScreenIndex = 0;
-                    this.onScreenClosed(this.confirmPopup);
+                    this.onScreenClosed(this.pausePopup);
                     this.openMainScreen(1, null);
                     setMainScreen(1);
                     this.closeScreen(playScreen);
@@ -566,7 +566,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             case 3:
 
-                this.helpScreen.handleClick();
+                this.progressPopup.handleClick();
                 break;
             case 4:
 
@@ -681,10 +681,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         switch(this.popupScreenIndex)
         {
             case 1:
-                confirmPopup.draw(this);
+                pausePopup.draw(this);
                 break;
             case 3:
-                helpScreen.draw(this);
+                progressPopup.draw(this);
                 break;
             case 4:
                 messagePopup.draw(this);
@@ -731,7 +731,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             case 1:
 
                 this.textures.loadPaused();
-                this.confirmPopup = new MenuScene(this);
+                this.pausePopup = new MenuScene(this);
 
                 ((FArcheryActivity)context).postEvent(49);
                 FArcheryActivity.onScreenChanged();
@@ -739,7 +739,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 break;
             case 3:
                 this.textures.loadProgress();
-                this.helpScreen = new IntroScene(this);
+                this.progressPopup = new IntroScene(this);
                 break;
 
         }
@@ -748,7 +748,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      * Each case loads the textures the scene needs before constructing it. Index 2 builds nothing,
      * and index 4 leaves the activity notification to setMainScreen.
      */
-    private void openMainScreen(int index, Bundle p)
+    private void openMainScreen(int index, Bundle state)
     {
         switch(index)
         {
@@ -761,7 +761,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             case 3:
                 this.textures.loadBoard();
-                this.playScreen = new GameScene(this, p);
+                this.playScreen = new GameScene(this, state);
 
                 FArcheryActivity.onScreenChanged();
                 break;
@@ -779,26 +779,26 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      * at surface creation), any bundle still waiting to be restored is passed through, so a second
      * save does not lose it.
      */
-    public final Bundle saveState(Bundle p){
+    public final Bundle saveState(Bundle outState){
         if(interactive)
         {
-            p.putInt("mainScreenIndex", this.mainScreenIndex);
-            p.putInt("popupScreenIndex", this.popupScreenIndex);
-            p.putInt("score", this.score);
+            outState.putInt("mainScreenIndex", this.mainScreenIndex);
+            outState.putInt("popupScreenIndex", this.popupScreenIndex);
+            outState.putInt("score", this.score);
 
             if(this.mainScreenIndex == 3)
-                p.putBundle("playScreen", this.playScreen.saveState());
+                outState.putBundle("playScreen", this.playScreen.saveState());
 
             if(this.popupScreenIndex == 4)
-                p.putBundle("messagePopup", this.messagePopup.saveState());
+                outState.putBundle("messagePopup", this.messagePopup.saveState());
 
         }
         else if(savedState != null)
         {
-            p.putAll(savedState);
+            outState.putAll(savedState);
         }
 
-        return p;
+        return outState;
 
     }
 
@@ -806,38 +806,38 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
      * Each scene is null-checked because its index can name a scene not yet built or already
      * released by closeScreen.
      */
-    public final void dispatchTouch(MotionEvent p){
+    public final void dispatchTouch(MotionEvent event){
         switch(this.mainScreenIndex)
         {
             case 1:
                 if(mainMenuScreen != null)
-                    mainMenuScreen.onTouch(p);
+                    mainMenuScreen.onTouch(event);
                 break;
             case 3:
                 if(playScreen != null)
-                    playScreen.onTouch(p);
+                    playScreen.onTouch(event);
                 break;
             case 4:
                 if(gameOverScreen != null)
-                    gameOverScreen.onTouch(p);
+                    gameOverScreen.onTouch(event);
                 break;
         }
         switch(this.popupScreenIndex){
             case 1:
-                if(confirmPopup != null)
-                    confirmPopup.onTouch(p);
+                if(pausePopup != null)
+                    pausePopup.onTouch(event);
                 break;
             case 4:
                 if(messagePopup != null)
-                    messagePopup.onTouch(p);
+                    messagePopup.onTouch(event);
                 break;
         }
     }
 
-    private void openMessagePopup(String p, Bundle p2)
+    private void openMessagePopup(String message, Bundle state)
     {
         this.textures.loadMessage();
-        this.messagePopup = new MessageDialog(this, p, p2);
+        this.messagePopup = new MessageDialog(this, message, state);
     }
 
 }

@@ -22,16 +22,16 @@ public class MenuTest {
     public void soundToggleIsStoredAndSilencesClicks() {
         GameHost host = GameHost.start(null);
         host.tap(917, 42);
-        assertFalse(host.renderer.resourceManager.isSoundOn());
+        assertFalse(host.renderer.soundSettings.isSoundOn());
         assertTrue(host.sounds().wasResourcePlayed(R.raw.button_sound));
 
         GameHost again = GameHost.start(null);
-        assertFalse(again.renderer.resourceManager.isSoundOn());
+        assertFalse(again.renderer.soundSettings.isSoundOn());
         again.sounds().clearPlayed();
         again.tap(695, 357);
         assertFalse(again.sounds().wasResourcePlayed(R.raw.button_sound));
         again.tap(917, 42);
-        assertTrue(again.renderer.resourceManager.isSoundOn());
+        assertTrue(again.renderer.soundSettings.isSoundOn());
         again.tap(695, 357);
         assertTrue(again.sounds().wasResourcePlayed(R.raw.button_sound));
     }

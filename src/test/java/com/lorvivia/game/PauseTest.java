@@ -38,7 +38,7 @@ public class PauseTest {
         host.frames(2);
         assertEquals(1, host.state().getInt("popupScreenIndex"));
         host.tap(698, 195);
-        assertFalse(host.renderer.resourceManager.isSoundOn());
+        assertFalse(host.renderer.soundSettings.isSoundOn());
         host.tap(352, 323);
         assertEquals(0, host.state().getInt("popupScreenIndex"));
         assertEquals(19, host.arrowsInRow());

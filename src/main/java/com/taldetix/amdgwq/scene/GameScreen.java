@@ -24,17 +24,17 @@ public final class GameScreen extends Scene {
     public boolean pressedOptional = false;
     public boolean pressedLeft = false;
     public boolean pressedRight = false;
-    private GameRenderer context;
+    private GameRenderer game;
     private boolean extraEnabled = false;
-    private ToggleButton hud;
+    private ToggleButton soundButton;
 
-    public GameScreen(GameRenderer context, boolean extraEnabled) {
-        this.context = context;
+    public GameScreen(GameRenderer game, boolean extraEnabled) {
+        this.game = game;
         this.extraEnabled = extraEnabled;
         // Must run before extraButton is created, because createBackground sets extraButton to
         // null.
         createBackground();
-        // Positions and sizes are in the coordinate space returned by context.toScreenPoint.
+        // Positions and sizes are in the coordinate space returned by game.toScreenPoint.
         this.mainButton = new TouchArea(new PointF(402.0F, 236.0F), new PointF(150.0F, 150.0F));
         this.leftButton = new TouchArea(new PointF(209.0F, 307.0F), new PointF(100.0F, 100.0F));
         this.rightButton = new TouchArea(new PointF(645.0F, 307.0F), new PointF(100.0F, 100.0F));
@@ -42,17 +42,17 @@ public final class GameScreen extends Scene {
             this.extraButton = new TouchArea(new PointF(431.0F, 410.0F), new PointF(100.0F, 100.0F));
         }
         // The toggle starts in the stored sound setting, so the icon matches whether sound is on.
-        this.hud = new ToggleButton(new PointF(885.0F, 10.0F), context.resourceManager.isSoundOn(), context.textures.buttonTextures[2], context.textures.buttonTextures[3]);
+        this.soundButton = new ToggleButton(new PointF(885.0F, 10.0F), game.soundSettings.isSoundOn(), game.textures.buttonTextures[2], game.textures.buttonTextures[3]);
         this.enabled = true;
     }
 
     private void createBackground() {
-        this.background = new TexturedSprite(new PointF(0.0F, 0.0F), new PointF(1024.0F, 1024.0F), this.context.textures.backgroundTextures[0]);
+        this.background = new TexturedSprite(new PointF(0.0F, 0.0F), new PointF(1024.0F, 1024.0F), this.game.textures.backgroundTextures[0]);
         this.extraButton = null;
     }
 
     private void playClickSound() {
-        this.context.soundManager.playSound(this.context.soundManager.buttonSound);
+        this.game.soundManager.playSound(this.game.soundManager.buttonSound);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class GameScreen extends Scene {
         // Only finger-up counts as a touch. After most presses checkPresses clears enabled, so
         // later touches are ignored until enabled is set again.
         if (this.enabled && event.getAction() == MotionEvent.ACTION_UP) {
-            PointF screenPoint = this.context.toScreenPoint(event.getX(), event.getY());
+            PointF screenPoint = this.game.toScreenPoint(event.getX(), event.getY());
             // Check button touches
             this.mainButton.checkTouch(screenPoint);
             // extraButton exists only while the extra option is enabled.
@@ -73,8 +73,8 @@ public final class GameScreen extends Scene {
             }
             this.leftButton.checkTouch(screenPoint);
             this.rightButton.checkTouch(screenPoint);
-            // HUD
-            this.hud.handleTouch(screenPoint);
+            // Sound toggle
+            this.soundButton.handleTouch(screenPoint);
         }
     }
 
@@ -88,7 +88,7 @@ public final class GameScreen extends Scene {
 
         this.background.draw(renderer);
 
-        this.hud.draw(renderer);
+        this.soundButton.draw(renderer);
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }
@@ -135,12 +135,12 @@ public final class GameScreen extends Scene {
             playClickSound();
             this.rightButton.reset();
             AdManager.launchMoreGames();
-        } else if (this.hud.isPressed()) {
-            this.hud.resetPressed();
+        } else if (this.soundButton.isPressed()) {
+            this.soundButton.resetPressed();
             // The click plays before the new setting is stored, so it follows the previous sound
             // state.
             playClickSound();
-            this.context.resourceManager.setSoundOn(this.hud.isOn());
+            this.game.soundSettings.setSoundOn(this.soundButton.isOn());
         }
     }
 }

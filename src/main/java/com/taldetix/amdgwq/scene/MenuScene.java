@@ -33,9 +33,9 @@ public final class MenuScene extends Scene {
         this.playButton = new TouchArea(new PointF(430, 260), new PointF(100, 100));
         this.optionsButton = new TouchArea(new PointF(312, 283), new PointF(80, 80));
         this.exitButton = new TouchArea(new PointF(569, 283), new PointF(80, 80));
-        // The toggle starts in the state stored by the resource manager, and handleButtons()
+        // The toggle starts in the state stored in the sound settings, and handleButtons()
         // writes it back when pressed.
-        this.shareButton = new ToggleButton(new PointF(666, 163), gameRenderer.resourceManager.isSoundOn(), gameRenderer.textures.buttonTextures[2], gameRenderer.textures.buttonTextures[3]);
+        this.shareButton = new ToggleButton(new PointF(666, 163), gameRenderer.soundSettings.isSoundOn(), gameRenderer.textures.buttonTextures[2], gameRenderer.textures.buttonTextures[3]);
         this.active = true;
     }
 
@@ -91,7 +91,7 @@ public final class MenuScene extends Scene {
         } else if (this.shareButton.isPressed()) {
             this.game.playClickSound();
             this.shareButton.resetPressed();
-            this.game.resourceManager.setSoundOn(this.shareButton.isOn());
+            this.game.soundSettings.setSoundOn(this.shareButton.isOn());
         }
     }
 }

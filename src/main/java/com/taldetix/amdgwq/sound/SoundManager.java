@@ -27,10 +27,10 @@ public final class SoundManager {
      * set false and loaded true.
      */
     int pendingLoads = 0;
-    private GameRenderer context;
+    private GameRenderer renderer;
 
-    public SoundManager(GameRenderer context) {
-        this.context = context;
+    public SoundManager(GameRenderer renderer) {
+        this.renderer = renderer;
         // Initialize the sound pool
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
@@ -54,7 +54,7 @@ public final class SoundManager {
      */
     public int playSound(int soundId) {
         // Only play when sound is switched on.
-        if (this.context.resourceManager.isSoundOn()) {
+        if (this.renderer.soundSettings.isSoundOn()) {
             // Full left and right volume, priority 0, no looping, normal playback rate.
             return soundPool.play(soundId, 1.0F, 1.0F, 0, 0, 1.0F);
         } else {
@@ -71,10 +71,10 @@ public final class SoundManager {
         this.loading = true;
         this.loaded = false;
 
-        this.buttonSound = this.soundPool.load(context.context, R.raw.button_sound, 1);
-        this.arrowShootSound = this.soundPool.load(context.context, R.raw.arrow_shoot, 1);
-        this.targetHitSound = this.soundPool.load(context.context, R.raw.target_hit, 1);
-        this.gameOverSound = this.soundPool.load(context.context, R.raw.game_over, 1);
+        this.buttonSound = this.soundPool.load(renderer.context, R.raw.button_sound, 1);
+        this.arrowShootSound = this.soundPool.load(renderer.context, R.raw.arrow_shoot, 1);
+        this.targetHitSound = this.soundPool.load(renderer.context, R.raw.target_hit, 1);
+        this.gameOverSound = this.soundPool.load(renderer.context, R.raw.game_over, 1);
     }
 
 

@@ -135,25 +135,25 @@ public final class TextLabel {
       this.updateDrawPosition();
    }
 
-   public void draw(GameRenderer context) {
-      GLES20.glUniform1f(context.alphaLocation, this.alpha);
+   public void draw(GameRenderer renderer) {
+      GLES20.glUniform1f(renderer.alphaLocation, this.alpha);
 
       for(int i = 0; i < this.charTextures.length; ++i) {
          ((Buffer) this.vertexBuffer).position(0);
-         GLES20.glVertexAttribPointer(context.positionLocation, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
+         GLES20.glVertexAttribPointer(renderer.positionLocation, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
          ((Buffer) this.vertexBuffer).position(3);
-         GLES20.glVertexAttribPointer(context.texCoordsLocation, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
-         Matrix.setIdentityM(context.transformMatrix, 0);
+         GLES20.glVertexAttribPointer(renderer.texCoordsLocation, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
+         Matrix.setIdentityM(renderer.transformMatrix, 0);
          // Each glyph is shifted right by its scaled character width times its index.
-         Matrix.translateM(context.transformMatrix, 0, -(this.drawX + (float)(this.charWidth * i) * this.scale), -this.drawY, 1.0F);
-         Matrix.multiplyMM(context.modelMatrix, 0, context.viewMatrix, 0, context.transformMatrix, 0);
+         Matrix.translateM(renderer.transformMatrix, 0, -(this.drawX + (float)(this.charWidth * i) * this.scale), -this.drawY, 1.0F);
+         Matrix.multiplyMM(renderer.modelMatrix, 0, renderer.viewMatrix, 0, renderer.transformMatrix, 0);
          // Combined matrix is projection × view × transform, then scaled by scale. The z scale of
          // 0 flattens the quad.
-         Matrix.multiplyMM(context.modelMatrix, 0, context.projectionMatrix, 0, context.modelMatrix, 0);
-         Matrix.scaleM(context.modelMatrix, 0, this.scale, this.scale, 0.0F);
-         GLES20.glUniformMatrix4fv(context.vpMatrixLocation, 1, false, context.modelMatrix, 0);
+         Matrix.multiplyMM(renderer.modelMatrix, 0, renderer.projectionMatrix, 0, renderer.modelMatrix, 0);
+         Matrix.scaleM(renderer.modelMatrix, 0, this.scale, this.scale, 0.0F);
+         GLES20.glUniformMatrix4fv(renderer.vpMatrixLocation, 1, false, renderer.modelMatrix, 0);
          GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.charTextures[i]);
-         GLES20.glUniform1i(context.textureLocation, 0);
+         GLES20.glUniform1i(renderer.textureLocation, 0);
          // Six unsigned-short indices draw the quad as two triangles.
          GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
       }
