@@ -446,7 +446,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     setMainScreen(4);
                     this.closeScreen(playScreen);
                 }
-                else if(this.playScreen.paused && !this.playScreen.bonusActive && popupScreenIndex == 0)
+                else if(this.playScreen.paused && !this.playScreen.countdownActive && popupScreenIndex == 0)
                 {
                     this.openPopup(1);
                     popupScreenIndex = 1;
@@ -527,25 +527,25 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             case 1:
 
                 this.pausePopup.handleButtons();
-                // Either a pending action or the start button resumes play through startBonus. The
-                // other two buttons close the popup, then either restart or leave for the menu.
-                if((this.pausePopup.active && actionPending) || this.pausePopup.startPressed)
+                // Either a pending action or the resume button resumes play through startCountdown.
+                // The other two buttons close the popup, then either restart or leave for the menu.
+                if((this.pausePopup.active && actionPending) || this.pausePopup.resumePressed)
                 {
                     this.playClickSound();
                     actionPending = false;
                     this.popupScreenIndex = 0;
                     this.onScreenClosed(this.pausePopup);
-                    this.playScreen.startBonus();
+                    this.playScreen.startCountdown();
                     break;
                 }
-                else if(this.pausePopup.optionsPressed)
+                else if(this.pausePopup.restartPressed)
                 {
                     this.popupScreenIndex = 0;
                     this.onScreenClosed(this.pausePopup);
                     this.playScreen.restart();
                     break;
                 }
-                else if(this.pausePopup.exitPressed)
+                else if(this.pausePopup.menuPressed)
                 {
                     this.popupScreenIndex = 0;
                     this.onScreenClosed(this.pausePopup);
@@ -566,7 +566,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
             case 3:
 
-                this.progressPopup.handleClick();
+                this.progressPopup.spin();
                 break;
             case 4:
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class GameScene extends Scene {
     private GameRenderer game;
-    private Base shaker;
+    private Base gameOverSign;
     private long lastFrameTime = System.currentTimeMillis();
     private Background background;
     private Slingshot bow;
@@ -40,17 +40,17 @@ public final class GameScene extends Scene {
     private ArrowRow arrowInHand;
     private TextLabel scoreView;
     private TextLabel scorePlusView;
-    private TextLabel bonusView;
+    private TextLabel countdownView;
     private ValueCounter scoreViewAnimator;
     private Tween scorePlusViewScaleTween;
     private Tween scorePlusViewAlphaTween;
-    private PressableButton hitDetector;
-    private CountdownTimer bonusAnimator;
+    private PressableButton pauseButton;
+    private CountdownTimer countdown;
     public int score = 0;
     public boolean shakeFinished = false;
     private boolean roundEnded = false;
     public boolean paused = false;
-    public boolean bonusActive = false;
+    public boolean countdownActive = false;
     /**
      * One list of Bubble per shot, oldest first. A new list is added on each release and receives
      * one bubble per frame while the arrow is FLYING.
@@ -108,7 +108,7 @@ public final class GameScene extends Scene {
             if (state.getBundle("thumbAnimator") != null) {
                 this.thumbAnimator = new PathController();
             }
-            this.hitDetector = new PressableButton(gameRenderer.textures.buttonTextures[1], new RectF(-10, -10, 74, 74),
+            this.pauseButton = new PressableButton(gameRenderer.textures.buttonTextures[1], new RectF(-10, -10, 74, 74),
                     new RectF(0, 0, 64, 64));
             // Puts the arrow back on the restored bow; enabled stays false from Scene, so input is
             // ignored until something re-enables the scene.
@@ -120,7 +120,7 @@ public final class GameScene extends Scene {
             this.board = new Pointer(new PointF(580, 210));
             this.arrowInHand = new ArrowRow();
             this.scoreView = new TextLabel(945, 15, "0", "0123456789", gameRenderer.textures.numberTextures, 64, 64, 40, 46, 2, 3);
-            this.hitDetector = new PressableButton(gameRenderer.textures.buttonTextures[1], new RectF(0, 0, 64, 64), new RectF(0, 0, 64, 64));
+            this.pauseButton = new PressableButton(gameRenderer.textures.buttonTextures[1], new RectF(0, 0, 64, 64), new RectF(0, 0, 64, 64));
             this.arrow = new Arrow();
             this.scoreViewAnimator = new ValueCounter(this.scoreView);
             this.thumbAnimator = new PathController();
@@ -134,7 +134,7 @@ public final class GameScene extends Scene {
         this.enabled = false;
         this.roundEnded = true;
         this.game.soundManager.playSound(this.game.soundManager.gameOverSound);
-        this.shaker = new Base();
+        this.gameOverSign = new Base();
         this.shakeTween = new Tween(new float[]{0f}, new float[]{1f}, 500, 5);
         AdManager.launchInterstitial();
     }
@@ -150,15 +150,15 @@ public final class GameScene extends Scene {
         this.thumbAnimator = null;
         PointF touchPosition = this.game.toScreenPoint(event.getX(), event.getY());
         this.bow.onTouch(event.getAction(), touchPosition);
-        this.hitDetector.handleTouch(event.getAction(), touchPosition);
-        if (!this.hitDetector.isPressed()) {
+        this.pauseButton.handleTouch(event.getAction(), touchPosition);
+        if (!this.pauseButton.isPressed()) {
             event.getAction();
         }
     }
 
     public final void draw(GameRenderer renderer) {
-        // Blending is on only while this scene draws. Later draws appear on top, so the shaker,
-        // countdown and animator cover the field.
+        // Blending is on only while this scene draws. Later draws appear on top, so the game over
+        // sign, countdown and animator cover the field.
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(renderer.alphaLocation, 1f);
@@ -176,12 +176,12 @@ public final class GameScene extends Scene {
         }
         this.scoreView.draw(renderer);
         this.arrowInHand.draw(renderer);
-        this.hitDetector.draw(renderer);
-        if (this.shaker != null) {
-            this.shaker.draw(renderer);
+        this.pauseButton.draw(renderer);
+        if (this.gameOverSign != null) {
+            this.gameOverSign.draw(renderer);
         }
-        if (this.bonusView != null) {
-            this.bonusView.draw(renderer);
+        if (this.countdownView != null) {
+            this.countdownView.draw(renderer);
         }
         if (this.thumbAnimator != null) {
             this.thumbAnimator.draw(renderer);
@@ -246,12 +246,12 @@ public final class GameScene extends Scene {
         this.enabled = false;
     }
 
-    public final void startBonus() {
-        this.bonusActive = true;
+    public final void startCountdown() {
+        this.countdownActive = true;
         // Countdown label starting at "3" with glyphs "0123"; updateGame() unpauses the round and
         // re-enables input when it finishes.
-        this.bonusView = new TextLabel(480, 270, "3", "0123", this.game.textures.startNumberTextures, 256, 256, 150, 160, 5, 5);
-        this.bonusAnimator = new CountdownTimer(this.bonusView);
+        this.countdownView = new TextLabel(480, 270, "3", "0123", this.game.textures.startNumberTextures, 256, 256, 150, 160, 5, 5);
+        this.countdown = new CountdownTimer(this.countdownView);
     }
 
     public final void restart() {
@@ -278,7 +278,7 @@ public final class GameScene extends Scene {
             this.scorePlusView = null;
         }
         this.roundEnded = false;
-        this.shaker = null;
+        this.gameOverSign = null;
         this.shakeTween = null;
         this.paused = false;
         this.enabled = true;
@@ -289,7 +289,7 @@ public final class GameScene extends Scene {
         float actualY;
         if (!this.paused) {
             // Elapsed time is measured only while running, and lastFrameTime is reset when the
-            // bonus countdown ends, so a pause is not replayed as one large step.
+            // resume countdown ends, so a pause is not replayed as one large step.
             int deltaTime = (int) (System.currentTimeMillis() - lastFrameTime);
             lastFrameTime = System.currentTimeMillis();
 
@@ -471,7 +471,7 @@ public final class GameScene extends Scene {
             }
             if (this.shakeTween != null) {
                 this.shakeTween.advance(deltaTime);
-                this.shaker.scale = this.shakeTween.current[0];
+                this.gameOverSign.scale = this.shakeTween.current[0];
                 if (this.shakeTween.finished) {
                     this.shakeTween = null;
                     this.shakeFinished = true;
@@ -481,18 +481,18 @@ public final class GameScene extends Scene {
 
         // Handled even while paused, and pausing also disables touch input until the scene is
         // re-enabled.
-        if (this.hitDetector.isPressed()) {
+        if (this.pauseButton.isPressed()) {
             this.game.soundManager.playSound(this.game.soundManager.buttonSound);
             this.pauseRound();
-            this.hitDetector.resetPressed();
+            this.pauseButton.resetPressed();
         }
 
-        if (this.bonusActive) {
-            this.bonusAnimator.tick();
-            if (this.bonusAnimator.finished) {
-                this.bonusActive = false;
-                this.bonusAnimator = null;
-                this.bonusView = null;
+        if (this.countdownActive) {
+            this.countdown.tick();
+            if (this.countdown.finished) {
+                this.countdownActive = false;
+                this.countdown = null;
+                this.countdownView = null;
                 this.lastFrameTime = System.currentTimeMillis();
                 this.paused = false;
                 this.enabled = true;
