@@ -20,15 +20,15 @@ public abstract class AdManagerBase {
     }
 
     /**
-     * Replaces any previous ad. With adElement 1 the listener shows the ad as soon as it loads;
+     * Replaces any previous ad. With adType 1 the listener shows the ad as soon as it loads;
      * other values only preload it.
      */
-    void loadInterstitial(final int adElement) {
+    void loadInterstitial(final int adType) {
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         final AdRequest request = new AdRequest.Builder().build();
         interstitial.loadAd(request);
-        interstitial.setAdListener(new InterstitialListener(this, adElement));
+        interstitial.setAdListener(new InterstitialListener(this, adType));
     }
 
     /**
@@ -46,10 +46,10 @@ public abstract class AdManagerBase {
     /**
      * Must run before any other method here, since they all use the stored activity.
      */
-    public final void init(final Activity activity, final int adElement) {
+    public final void init(final Activity activity, final int adType) {
         activity.getSystemService(Context.WINDOW_SERVICE);
         this.activity = activity;
-        loadInterstitial(adElement);
+        loadInterstitial(adType);
     }
 
     public final void showMoreGames() {
@@ -64,7 +64,7 @@ public abstract class AdManagerBase {
 
     /**
      * Shows only a loaded ad. If there is none (never created, or its load failed), it starts a
-     * preload with element 2, so this call shows nothing; an ad still loading is left alone.
+     * preload with type 2, so this call shows nothing; an ad still loading is left alone.
      */
     public final void showInterstitial() {
         if (interstitial == null || !interstitial.isLoaded()) {

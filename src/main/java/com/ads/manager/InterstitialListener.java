@@ -4,11 +4,11 @@ import com.google.android.gms.ads.AdListener;
 
 final class InterstitialListener extends AdListener {
     final AdManagerBase owner;
-    private final int adElement;
+    private final int adType;
 
-    InterstitialListener(final AdManagerBase owner, final int adElement) {
+    InterstitialListener(final AdManagerBase owner, final int adType) {
         this.owner = owner;
-        this.adElement = adElement;
+        this.adType = adType;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class InterstitialListener extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        // Only element 1, the startup load, shows itself on load; later preloads wait for
+        // Only type 1, the startup load, shows itself on load; later preloads wait for
         // showInterstitial.
-        if (adElement == 1) owner.interstitial.show();
+        if (adType == 1) owner.interstitial.show();
     }
 
     @Override

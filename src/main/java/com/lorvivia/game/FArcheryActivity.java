@@ -118,8 +118,8 @@ public class FArcheryActivity extends Activity{
     public void onSaveInstanceState(Bundle outState) {
         Log.d("FArcheryActivity", "onSaveInstanceState");
         // State written here comes back to the renderer through onCreate.
-        final GameRenderer fruitRenderer = (GameRenderer) this.surfaceView.getRenderer();
-        fruitRenderer.saveState(outState);
+        final GameRenderer renderer = (GameRenderer) this.surfaceView.getRenderer();
+        renderer.saveState(outState);
         super.onSaveInstanceState(outState);
     }
     static void onNetworkLost() {
@@ -159,27 +159,27 @@ public class FArcheryActivity extends Activity{
     // Reads a DES-encrypted asset and returns its plain bytes, or null on failure.
     private static byte[] readDecryptedBytes(AssetManager am, String assetName) {
         try {
-            InputStream inputstream = am.open(assetName);
-            SecretKeySpec secretkeyspec = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            InputStream input = am.open(assetName);
+            SecretKeySpec key = new SecretKeySpec("CHANGEME".getBytes(), "DES");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             // Mode and padding must match how the assets were encrypted.
             Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            des.init(Cipher.DECRYPT_MODE, secretkeyspec);
-            CipherInputStream cipherinputstream = new CipherInputStream(inputstream, des);
+            des.init(Cipher.DECRYPT_MODE, key);
+            CipherInputStream cipherInput = new CipherInputStream(input, des);
             // Reads in 1024-byte chunks until end of stream, since the plain size is not known in
             // advance.
             byte[] buffer = new byte[1024];
             do
             {
-                int read = cipherinputstream.read(buffer);
+                int read = cipherInput.read(buffer);
                 if (read == -1)
                     break;
-                bytearrayoutputstream.write(buffer, 0, read);
+                output.write(buffer, 0, read);
             } while (true);
-            cipherinputstream.close();
-            bytearrayoutputstream.flush();
-            bytearrayoutputstream.close();
-            return bytearrayoutputstream.toByteArray();
+            cipherInput.close();
+            output.flush();
+            output.close();
+            return output.toByteArray();
         }
         catch (Exception e){
             return null;

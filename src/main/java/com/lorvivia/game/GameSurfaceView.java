@@ -63,8 +63,8 @@ public class GameSurfaceView extends GLSurfaceView {
         GameRenderer.onResumed();
     }
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        ((GameRenderer) renderer).dispatchTouch(motionevent);
+    public boolean onTouchEvent(MotionEvent event) {
+        ((GameRenderer) renderer).dispatchTouch(event);
         // Always consumes the event, so the rest of the gesture keeps arriving here.
         return true;
     }

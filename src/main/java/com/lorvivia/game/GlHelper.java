@@ -52,7 +52,7 @@ final public class GlHelper
         return indexBuffer;
 
     }
-    public static int loadTexture(Bitmap bmp, Boolean fianlize)
+    public static int loadTexture(Bitmap bmp, Boolean recycle)
     {
         int[] textureHandle = new int[1];
         // If an exception is thrown, it is only logged. The handle may then be 0 or a texture with
@@ -74,7 +74,7 @@ final public class GlHelper
 
         // When requested, the bitmap is recycled even if the upload failed, so the caller must not
         // use it afterwards.
-        if (fianlize)
+        if (recycle)
             bmp.recycle();
 
         return textureHandle[0];

@@ -53,8 +53,8 @@ public final class Slingshot {
 	private boolean movePending = false;
 	private PointF touchPoint;
 
-	public Slingshot(GameRenderer program, PointF anchor2) {
-		init(program, anchor2);
+	public Slingshot(GameRenderer program, PointF anchor) {
+		init(program, anchor);
 		
 		// Keeps radians in step with the default degrees: -15 × π/180 ≈ -0.2618.
 		angleRadians = angleDegrees * 0.017453292f;
@@ -63,8 +63,8 @@ public final class Slingshot {
 	}
 	
 	// alternate setup for loading game
-	public Slingshot(GameRenderer program, PointF anchor2, Bundle savedSlingshot) {
-		init(program, anchor2);
+	public Slingshot(GameRenderer program, PointF anchor, Bundle savedSlingshot) {
+		init(program, anchor);
 		// Both angle forms are restored as saved rather than recomputed; tips and bands are
 		// rebuilt from them below.
 		angleRadians = savedSlingshot.getFloat("angleRadian");
@@ -77,10 +77,10 @@ public final class Slingshot {
 	}
 	
 	// shared setup for both constructors
-	private void init(GameRenderer program2, PointF anchor2) {
-		program = program2;
+	private void init(GameRenderer program, PointF anchor) {
+		this.program = program;
 		// Copied, so later changes to the caller's point do not move the slingshot.
-		anchor = new PointF(anchor2.x, anchor2.y);
+		this.anchor = new PointF(anchor.x, anchor.y);
 
 		baseBuffer = GlHelper.createQuadVertices(-57, -40, 71, 24);
 		indexBuffer = GlHelper.createQuadIndices();
@@ -110,15 +110,15 @@ public final class Slingshot {
 		angleDegrees = 57.295776f * angleRadians;
 	
 		// calculate force
-		float pullDistance1 = (float)Math.sqrt(Math.pow(point.x - anchor.x, 2) + Math.pow(point.y - anchor.y, 2)) + leftOffset.x;
+		float distance = (float)Math.sqrt(Math.pow(point.x - anchor.x, 2) + Math.pow(point.y - anchor.y, 2)) + leftOffset.x;
 		// leftOffset.x is -34, so a touch within 34 units of the anchor gives zero pull. The
 		// result is clamped to [0, 45]; for example, a touch 60 away gives 26.
-		if (pullDistance1 > 45) {
+		if (distance > 45) {
 			pullDistance = 45;
-		} else if (pullDistance1 < 0) {
+		} else if (distance < 0) {
 			pullDistance = 0;
 		} else {
-			pullDistance = pullDistance1;
+			pullDistance = distance;
 		}
 	}
 	

@@ -38,34 +38,34 @@ public final class TextLabel {
    private float drawX = 0.0F;
    private float drawY = 0.0F;
 
-   public TextLabel(float x, float y, String text, String charset, int[] textureIds, int charWidth, int charHeight, int numCharsPerLine, int numCharLines, int alignX, int alignY) {
+   public TextLabel(float x, float y, String text, String charset, int[] textureIds, int textureWidth, int textureHeight, int charWidth, int charHeight, int alignX, int alignY) {
       this.posX = x;
       this.posY = y;
       this.text = text;
-      this.initialize(charset, textureIds, charWidth, charHeight, numCharsPerLine, numCharLines, alignX, alignY);
+      this.initialize(charset, textureIds, textureWidth, textureHeight, charWidth, charHeight, alignX, alignY);
    }
 
    /**
     * Expects a Bundle produced by saveState. Charset, textures and alignment are not saved and
     * must be passed again.
     */
-   public TextLabel(Bundle savedState, String charset, int[] textureIds, int numCharsPerLine, int numCharLines, int alignX, int alignY) {
+   public TextLabel(Bundle savedState, String charset, int[] textureIds, int charWidth, int charHeight, int alignX, int alignY) {
       this.posX = savedState.getFloat("x");
       this.posY = savedState.getFloat("y");
       this.scale = savedState.getFloat("scale");
       this.alpha = savedState.getFloat("alpha");
       this.text = savedState.getString("value");
-      this.initialize(charset, textureIds, 64, 64, numCharsPerLine, numCharLines, alignX, alignY);
+      this.initialize(charset, textureIds, 64, 64, charWidth, charHeight, alignX, alignY);
    }
 
-   private void initialize(String charset, int[] textureIds, int charWidth, int charHeight, int numCharsPerLine, int numCharLines, int alignX, int alignY) {
-      this.charWidth = numCharsPerLine;
-      this.charHeight = numCharLines;
+   private void initialize(String charset, int[] textureIds, int textureWidth, int textureHeight, int charWidth, int charHeight, int alignX, int alignY) {
+      this.charWidth = charWidth;
+      this.charHeight = charHeight;
       this.alignX = alignX;
       this.alignY = alignY;
       this.textureIds = textureIds;
       this.charset = charset;
-      this.vertexBuffer = GlHelper.createQuadVertices(0.0F, 0.0F, charHeight, charWidth);
+      this.vertexBuffer = GlHelper.createQuadVertices(0.0F, 0.0F, textureHeight, textureWidth);
       this.indexBuffer = GlHelper.createQuadIndices();
       this.updateGlyphs();
    }

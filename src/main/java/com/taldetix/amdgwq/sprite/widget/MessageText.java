@@ -97,10 +97,10 @@ public final class MessageText {
         // element, so lines[0] exists even for an empty string. With height 24 and 2 lines, the
         // block is 24*2 + 5 = 53, so the first baseline is 24 + 100 - 53/2 = 97.5. That puts the
         // block centred on y = 100.
-        float sinLeHeight = bounds.height();
+        float lineHeight = bounds.height();
 
         // 计算Y轴中文本第一行的位置，文本在100像素高的区域内垂直居中，行距为5
-        float firstLineY = sinLeHeight
+        float firstLineY = lineHeight
                 + (100.0f - (bounds.height() * lines.length + (lines.length - 1) * 5.0f) / 2.0f);
 
         // 循环输出每行文字
@@ -111,9 +111,9 @@ public final class MessageText {
             float textX = (400 - bounds.width()) / 2;
 
             // 相对于其他文本行移动这个文字
-            float textY = (sinLeHeight + 5.0f) * i + firstLineY;
+            float textY = (lineHeight + 5.0f) * i + firstLineY;
             // textX comes from integer division, so width 101 gives 149, and lines wider than 400
-            // get a negative x. Each later line sits sinLeHeight + 5 below the previous one, so
+            // get a negative x. Each later line sits lineHeight + 5 below the previous one, so
             // the second line in the example above is at 126.5.
             Log.d("MessageText", "textY" + String.valueOf(textY));
             // 在游戏的主画布上绘制文字
