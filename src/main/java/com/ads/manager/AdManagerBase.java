@@ -3,7 +3,6 @@ package com.ads.manager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -47,7 +46,6 @@ public abstract class AdManagerBase {
      * Must run before any other method here, since they all use the stored activity.
      */
     public final void init(final Activity activity, final int adType) {
-        activity.getSystemService(Context.WINDOW_SERVICE);
         this.activity = activity;
         loadInterstitial(adType);
     }

@@ -45,7 +45,7 @@ public class FArcheryActivity extends Activity{
      */
     @Override
     public void onBackPressed() {
-        ((GameRenderer)surfaceView.getRenderer()).requestAction();
+        surfaceView.getRenderer().requestAction();
     }
 
     @Override
@@ -63,11 +63,11 @@ public class FArcheryActivity extends Activity{
         assets = getAssets();
         setContentView(R.layout.activity_game);
         this.applyImmersiveMode();
-        surfaceView = (GameSurfaceView) findViewById(R.id.gameScreen);
+        surfaceView = findViewById(R.id.gameScreen);
         // Set only on recreation; the renderer gets the bundle that saveState filled.
         if (savedInstanceState != null)
         {
-            ((GameRenderer) this.surfaceView.getRenderer()).savedState = savedInstanceState;
+            this.surfaceView.getRenderer().savedState = savedInstanceState;
         }
 
         // Order matters: startAd posts a task that reads the activity set here.
@@ -118,7 +118,7 @@ public class FArcheryActivity extends Activity{
     public void onSaveInstanceState(Bundle outState) {
         Log.d("FArcheryActivity", "onSaveInstanceState");
         // State written here comes back to the renderer through onCreate.
-        final GameRenderer renderer = (GameRenderer) this.surfaceView.getRenderer();
+        final GameRenderer renderer = this.surfaceView.getRenderer();
         renderer.saveState(outState);
         super.onSaveInstanceState(outState);
     }
@@ -149,8 +149,7 @@ public class FArcheryActivity extends Activity{
      */
     public static InputStream openEncryptedAsset(AssetManager am, String assetName) throws IOException {
         try {
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(readDecryptedBytes(am, assetName));
-            return localByteArrayInputStream;
+            return new ByteArrayInputStream(readDecryptedBytes(am, assetName));
         }catch (Exception e){
             return null;
         }

@@ -143,7 +143,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
         String fragShaderSrc =
                 "precision mediump float;" +
-                        "precision mediump float;" +
                         "varying vec2 v_texCoords;" +
                         "uniform sampler2D u_texId;" +
                         "uniform float a_alpha;" +
@@ -198,7 +197,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnableVertexAttribArray(positionLocation);
         GLES20.glEnableVertexAttribArray(texCoordsLocation);
 
-        PowerManager powerManager = (PowerManager) ((FArcheryActivity)context).getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         // isInteractive exists from Lollipop on; older versions use isScreenOn. If the surface is
         // created with the screen off, textures and sounds are not loaded and no screen is ever

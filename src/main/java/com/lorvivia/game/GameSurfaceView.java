@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class GameSurfaceView extends GLSurfaceView {
-    private Renderer renderer;
+    private GameRenderer renderer;
 
     public GameSurfaceView(final Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class GameSurfaceView extends GLSurfaceView {
             ((Activity) context).finish();
     }
 
-    public final Renderer getRenderer() {
+    public final GameRenderer getRenderer() {
         return renderer;
     }
 
@@ -64,7 +64,7 @@ public class GameSurfaceView extends GLSurfaceView {
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ((GameRenderer) renderer).dispatchTouch(event);
+        renderer.dispatchTouch(event);
         // Always consumes the event, so the rest of the gesture keeps arriving here.
         return true;
     }

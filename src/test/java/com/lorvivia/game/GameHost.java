@@ -56,7 +56,7 @@ public final class GameHost {
     /** What the GL thread does once a surface exists. */
     public void attach() {
         activity = controller.get();
-        renderer = (GameRenderer) ((GameSurfaceView) activity.findViewById(com.lorvivia.app.R.id.gameScreen)).getRenderer();
+        renderer = ((GameSurfaceView) activity.findViewById(com.lorvivia.app.R.id.gameScreen)).getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 960, 540);
         frames(1);

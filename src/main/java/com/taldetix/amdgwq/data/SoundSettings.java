@@ -20,14 +20,13 @@ public final class SoundSettings {
     public SoundSettings(Context ctx) {
         context = ctx;
 
-        getEditor();
-        // Mode 0 is Context.MODE_PRIVATE. A missing key defaults to true, so sound starts on.
-        SharedPreferences prefs = context.getSharedPreferences("escapeHolesSavedPref", 0);
+        // A missing key defaults to true, so sound starts on.
+        SharedPreferences prefs = context.getSharedPreferences("escapeHolesSavedPref", Context.MODE_PRIVATE);
         soundOn = prefs.getBoolean("isObjectSoundOn", true);
     }
 
     private SharedPreferences.Editor getEditor() {
-        SharedPreferences prefs = context.getSharedPreferences("escapeHolesSavedPref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("escapeHolesSavedPref", Context.MODE_PRIVATE);
         return prefs.edit();
     }
 

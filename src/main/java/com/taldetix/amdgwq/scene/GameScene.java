@@ -55,7 +55,7 @@ public final class GameScene extends Scene {
      * One list of Bubble per shot, oldest first. A new list is added on each release and receives
      * one bubble per frame while the arrow is FLYING.
      */
-    private ArrayList dotLists = new ArrayList();
+    private ArrayList<ArrayList<Bubble>> dotLists = new ArrayList<>();
     private PathController thumbAnimator;
     private Tween shakeTween;
 
@@ -77,7 +77,7 @@ public final class GameScene extends Scene {
                 if (bundles == null) {
                     break;
                 }
-                ArrayList dotList = new ArrayList();
+                ArrayList<Bubble> dotList = new ArrayList<>();
                 this.dotLists.add(dotList);
                 for (int j = 0; ; j++) {
                     Bundle dotBundle = bundles.getBundle("dot" + j);
@@ -151,9 +151,6 @@ public final class GameScene extends Scene {
         PointF touchPosition = this.game.toScreenPoint(event.getX(), event.getY());
         this.bow.onTouch(event.getAction(), touchPosition);
         this.pauseButton.handleTouch(event.getAction(), touchPosition);
-        if (!this.pauseButton.isPressed()) {
-            event.getAction();
-        }
     }
 
     public final void draw(GameRenderer renderer) {
@@ -167,8 +164,8 @@ public final class GameScene extends Scene {
         this.bow.draw(renderer);
         this.arrow.draw(renderer);
         for (int i = 0; i < this.dotLists.size(); i++) {
-            for (int j = 0; j < ((ArrayList) this.dotLists.get(i)).size(); j++) {
-                ((Bubble) ((ArrayList) this.dotLists.get(i)).get(j)).draw(renderer);
+            for (int j = 0; j < this.dotLists.get(i).size(); j++) {
+                this.dotLists.get(i).get(j).draw(renderer);
             }
         }
         if (this.scorePlusView != null) {
@@ -207,9 +204,9 @@ public final class GameScene extends Scene {
         for (int i = 0; i < this.dotLists.size(); i++) {
             Bundle bundle = new Bundle();
             state.putBundle("dotList" + i, bundle);
-            ArrayList drawnDots = (ArrayList) this.dotLists.get(i);
+            ArrayList<Bubble> drawnDots = this.dotLists.get(i);
             for (int j = 0; j < drawnDots.size(); j++) {
-                Bubble dot = (Bubble) drawnDots.get(j);
+                Bubble dot = drawnDots.get(j);
                 Bundle dotState = new Bundle();
                 dotState.putFloat("x", dot.x);
                 dotState.putFloat("y", dot.y);
@@ -265,8 +262,8 @@ public final class GameScene extends Scene {
         this.scoreViewAnimator = new ValueCounter(this.scoreView);
         // Empties every trail list before removing it, so no bubbles survive into the new round.
         while (this.dotLists.size() > 0) {
-            while (((ArrayList) this.dotLists.get(0)).size() > 0) {
-                ((ArrayList) this.dotLists.get(0)).remove(0);
+            while (this.dotLists.get(0).size() > 0) {
+                this.dotLists.get(0).remove(0);
             }
             this.dotLists.remove(0);
         }
@@ -305,7 +302,7 @@ public final class GameScene extends Scene {
                 // starts a new trail list.
                 this.arrow.shoot(this.bow.pullDistance, this.bow.angleRadians);
                 this.bow.reset();
-                this.dotLists.add(new ArrayList());
+                this.dotLists.add(new ArrayList<>());
             }
 
             this.arrow.update(this.bow.getPullPosition(), this.bow.angleRadians);
@@ -334,8 +331,7 @@ public final class GameScene extends Scene {
                             // under 60 gives 50, and exactly 60 gives 60.
                             hitOffset = 120 - hitOffset;
                         }
-                        float preValue = 12f;
-                        int gained = 10 * ((int) (hitOffset / preValue) + 1);
+                        int gained = 10 * ((int) (hitOffset / 12f) + 1);
                         // Only a 50-point hit earns back an arrow.
                         if (gained == 50) {
                             this.arrowInHand.addArrow();
@@ -369,12 +365,12 @@ public final class GameScene extends Scene {
                     }
                 } else if (this.arrow.position.y > 475) {
                     // The arrow hit the ground: place it where its path crosses y = 475.
-                    float preValue = this.arrow.prePosition.x;
+                    float groundX = this.arrow.prePosition.x;
                     // Walks back along the flight line to y = 475: from (100, 400) at 45° (tan 1),
                     // x = 100 + 75 / 1 = 175.
-                    preValue += (475 - this.arrow.prePosition.y) / ((float) Math.tan(this.arrow.preAngle));
+                    groundX += (475 - this.arrow.prePosition.y) / ((float) Math.tan(this.arrow.preAngle));
 
-                    this.arrow.position.x = preValue;
+                    this.arrow.position.x = groundX;
                     this.arrow.position.y = 475;
                     this.arrow.status = Arrow.BURST;
                     if (this.dotLists.size() > 1) {
@@ -383,11 +379,11 @@ public final class GameScene extends Scene {
                 }
             }
             if (this.arrow.status == Arrow.FLYING) {
-                ArrayList indexedList = (ArrayList) this.dotLists.get(this.dotLists.size() - 1);
+                ArrayList<Bubble> indexedList = this.dotLists.get(this.dotLists.size() - 1);
                 boolean isLargePoint = true;
                 if (indexedList.size() > 0) {
                     // Bubbles alternate large and small; the first bubble of a trail is large.
-                    isLargePoint = !((Bubble) indexedList.get(indexedList.size() - 1)).isLarge;
+                    isLargePoint = !indexedList.get(indexedList.size() - 1).isLarge;
                 }
                 indexedList.add(new Bubble(this.arrow.position.x, this.arrow.position.y, isLargePoint));
             }

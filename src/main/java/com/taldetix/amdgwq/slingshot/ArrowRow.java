@@ -13,7 +13,7 @@ public final class ArrowRow
 
 	private int direction = 0;
 	private Bar bar;
-	private ArrayList arrows = new ArrayList();
+	private ArrayList<Dot> arrows = new ArrayList<>();
 
 	public ArrowRow()
 	{
@@ -68,7 +68,7 @@ public final class ArrowRow
 			bar.draw(renderer);
 
 		for(int i = 0; i < arrows.size(); i++)
-			((Dot) arrows.get(i)).draw(renderer);
+			arrows.get(i).draw(renderer);
 	}
 
 	public Bundle saveState()

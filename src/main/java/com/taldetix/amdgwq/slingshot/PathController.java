@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class PathController {
 
 	private int segmentIndex = 0;
-	private ArrayList segments = new ArrayList();
+	private ArrayList<Segment> segments = new ArrayList<>();
 	private Button button;
 	private Tween follower;
 
@@ -30,7 +30,7 @@ public final class PathController {
 		button = new Button();
 		
 		// follower
-		Segment segment = ( (Segment) segments.get(segmentIndex) );
+		Segment segment = segments.get(segmentIndex);
 		// The first segment plays with the button's default active state; the type is only applied
 		// on later changes.
 		follower = new Tween(segment.from, segment.to, segment.duration, 0);
@@ -55,7 +55,7 @@ public final class PathController {
 			}
 
 			// change segment
-			Segment segment = ( (Segment) segments.get(segmentIndex) );
+			Segment segment = segments.get(segmentIndex);
 			if (segment.type == 0) {
 				button.setActive(true);
 			} else {

@@ -44,8 +44,8 @@ public final class Tween {
 
       int count;
       for(count = 0; count < numProperties; ++count) {
-         this.starts[count] = savedState.getFloat("starts" + String.valueOf(count));
-         this.ends[count] = savedState.getFloat("ends" + String.valueOf(count));
+         this.starts[count] = savedState.getFloat("starts" + count);
+         this.ends[count] = savedState.getFloat("ends" + count);
       }
 
       this.allocateCurrent();
@@ -65,11 +65,11 @@ public final class Tween {
 
       int count;
       for(count = 0; count < this.starts.length; ++count) {
-         savedState.putFloat("starts" + String.valueOf(count), this.starts[count]);
+         savedState.putFloat("starts" + count, this.starts[count]);
       }
 
       for(count = 0; count < this.starts.length; ++count) {
-         savedState.putFloat("ends" + String.valueOf(count), this.ends[count]);
+         savedState.putFloat("ends" + count, this.ends[count]);
       }
 
       return savedState;

@@ -115,7 +115,7 @@ public final class MessageText {
             // textX comes from integer division, so width 101 gives 149, and lines wider than 400
             // get a negative x. Each later line sits lineHeight + 5 below the previous one, so
             // the second line in the example above is at 126.5.
-            Log.d("MessageText", "textY" + String.valueOf(textY));
+            Log.d("MessageText", "textY" + textY);
             // 在游戏的主画布上绘制文字
             canvas.drawText(lines[i], textX, textY, paint);
         }
