@@ -18,7 +18,7 @@ public final class MessageDialog {
     private TexturedSprite background;
     private MessageText messageView;
     private TouchArea closeButton;
-    private TexturedSprite okButton;
+    private TexturedSprite messageBox;
     private GameRenderer game;
     private String message;
     public boolean confirmed = false;
@@ -34,7 +34,7 @@ public final class MessageDialog {
             this.message = message;
         }
         this.background = new TexturedSprite(new PointF(0, 0), new PointF(1024, 1024), gameRenderer.textures.buttonTextures[4]);
-        this.okButton = new TexturedSprite(new PointF(228, 145), new PointF(512, 256), gameRenderer.textures.messTexture[0]);
+        this.messageBox = new TexturedSprite(new PointF(228, 145), new PointF(512, 256), gameRenderer.textures.messTexture[0]);
         this.messageView = new MessageText(this.message);
         this.closeButton = new TouchArea(new PointF(446, 303), new PointF(70, 70));
         this.visible = true;
@@ -42,7 +42,7 @@ public final class MessageDialog {
 
     public final void release() {
         this.background.release();
-        this.okButton.release();
+        this.messageBox.release();
         this.messageView.release();
     }
 
@@ -60,7 +60,7 @@ public final class MessageDialog {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(renderer.alphaLocation, 1f);
         this.background.draw(renderer);
-        this.okButton.draw(renderer);
+        this.messageBox.draw(renderer);
         this.messageView.draw(renderer);
         GLES20.glDisable(GLES20.GL_BLEND);
     }

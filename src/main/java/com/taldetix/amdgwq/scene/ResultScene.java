@@ -27,9 +27,9 @@ public final class ResultScene extends Scene {
     public boolean shareClicked = false;
     private boolean showNext = false;
 
-    public ResultScene(GameRenderer gameRenderer, int score, boolean isLastScene) {
+    public ResultScene(GameRenderer gameRenderer, int score, boolean showNext) {
         this.game = gameRenderer;
-        this.showNext = isLastScene;
+        this.showNext = showNext;
         this.layoutButtons();
         this.scoreLabel = new TextLabel(480, 255, String.valueOf(score), "0123456789", gameRenderer.textures.scoreNumberTextures, 128, 128, 68, 78, 5, 5);
         this.enabled = true;

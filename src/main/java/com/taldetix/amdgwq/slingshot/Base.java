@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Static quad drawn with texture ids[12] at a fixed position.
+ * Static quad drawn with texture boardTextures[12] at a fixed position.
  */
 public final class Base {
 	public float posX = 0;

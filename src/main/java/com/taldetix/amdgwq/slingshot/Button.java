@@ -11,7 +11,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Quad drawn with texture ids[13] when active and ids[14] when inactive.
+ * Quad drawn with texture boardTextures[13] when active and boardTextures[14] when
+ * inactive.
  */
 public final class Button {
 	/**

@@ -55,13 +55,8 @@ public final class TexturedSprite {
         // sprite.
         position = centerCoords;
 
-        float x = spriteSize.y - 1.0f;
-        float y = spriteSize.x - 1.0f;
-        float textureX = -1.0f;
-        float textureY = -1.0f;
-
         // 创建顶点缓冲
-        vertexBuffer = GlHelper.createQuadVertices(textureX, textureY, x, y);
+        vertexBuffer = GlHelper.createQuadVertices(-1.0f, -1.0f, spriteSize.y - 1.0f, spriteSize.x - 1.0f);
         // 创建索引缓冲
         indexBuffer = GlHelper.createQuadIndices();
     }
